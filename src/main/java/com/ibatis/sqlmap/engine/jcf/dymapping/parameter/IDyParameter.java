@@ -1,0 +1,4 @@
+package com.ibatis.sqlmap.engine.jcf.dymapping.parameter;
+
+public interface IDyParameter  {
+}

@@ -1,0 +1,15 @@
+package com.ralreno.jcf.json.filters;
+
+import com.ralreno.jcf.json.util.PropertyFilter;
+
+/**
+ * PropertyFilter that will always return true.
+ * 
+ */
+public class TruePropertyFilter implements PropertyFilter {
+	
+    public boolean apply(Object source, String name, Object value) {
+	return true;
+    }
+
+}

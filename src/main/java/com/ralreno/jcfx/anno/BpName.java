@@ -1,0 +1,22 @@
+package com.ralreno.jcfx.anno;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Inherited;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * 业务处理的命名空间注解
+ */
+
+@Target({ ElementType.TYPE })
+@Retention(RetentionPolicy.RUNTIME)
+@Documented
+@Inherited
+public @interface BpName {
+	// Empty by default; because of @Inherited, a subclass without its own BpName takes the
+	// superclass's value.
+	public String value() default "";
+}

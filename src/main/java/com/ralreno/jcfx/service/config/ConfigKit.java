@@ -1,0 +1,90 @@
+package com.ralreno.jcfx.service.config;
+
+import com.ralreno.jcf.core.exception.AppException;
+import com.ralreno.jcfx.toml.Toml;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.springframework.core.io.Resource;
+import org.springframework.core.io.support.PathMatchingResourcePatternResolver;
+
+public class ConfigKit {
+
+	private static Log log = LogFactory.getLog(ConfigKit.class);
+
+	// 需要强制检查的服务
+	private List<String> on = new ArrayList<String>();
+
+	// 免检的服务
+	private Map<String, ServiceSet> off = new HashMap<String, ServiceSet>();
+
+	public static ConfigKit instance = new ConfigKit();
+
+	private ConfigKit() {
+		this.init();
+	}
+
+	@SuppressWarnings("unchecked")
+	public synchronized void init() {
+		PathMatchingResourcePatternResolver path = new PathMatchingResourcePatternResolver();
+		try {
+			Resource[] rs = path.getResources("classpath*:service.si");
+			for (Resource r : rs) {
+				Toml t = new Toml();
+				t.parse(r.getInputStream());
+
+				// on
+				on = t.getList("on");
+
+				// off
+				off = new HashMap<String, ServiceSet>();
+				ServiceSet ss = null;
+
+				List<Map<String, Object>> of = t.getList("off");
+
+				for (Map<String, Object> m : of) {
+					String insterName = (String) m.get("interName");
+
+					if (null == insterName || insterName.length() < 1) {
+						continue;
+					}
+
+					Object o = m.get("all");
+					boolean all = false;
+					if (null != o) {
+						all = (Boolean) o;
+					}
+
+					o = m.get("methodName");
+					List<String> methodName = new ArrayList<String>();
+					if (null != o) {
+						methodName = (List<String>) o;
+					}
+
+					ss = new ServiceSet();
+					ss.setAll(all);
+					ss.setInterName(insterName);
+					ss.setMethodName(methodName);
+
+					off.put(ss.getInterName(), ss);
+				}
+			}
+		} catch (Exception e) {
+			throw new AppException("load service.si error!", e);
+		}
+	}
+
+	public List<String> getOn() {
+		return on;
+	}
+
+	public Map<String, ServiceSet> getOff() {
+		return off;
+	}
+
+}
