@@ -124,8 +124,8 @@ public class BeanMethodAdvice implements MethodInterceptor {
 	private void after(final Object bean, final Method method,
 			final Object[] args, final Class<?> clazz, final Object result,
 			Map value) {
-		// "0" marks success in the monitor record.
-		value.put(ERROR_CODE, "0");
+		// "000000" marks success in the monitor record, as JMXUtil counts it.
+		value.put(ERROR_CODE, "000000");
 	}
 
 	/**

@@ -24,10 +24,9 @@ public class JMXServerFactory {
 		try{
 			Bus bus = SpringBusFactory.getThreadDefaultBus();
 			InstrumentationManager im = bus.getExtension(InstrumentationManager.class);
-			if(im != null) {
+			if(im != null && im.getMBeanServer() != null) {
 				log.debug("jmx use JMXServerCxf ");
 				jmxServer = new JMXServerCxf();
-				jmxServer = new JMXServerJdk();
 			}else {
 				log.debug("jmx use JMXServerJdk");
 				jmxServer = new JMXServerJdk();

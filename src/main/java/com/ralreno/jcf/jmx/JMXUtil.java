@@ -40,7 +40,7 @@ public class JMXUtil {
 		}
 
 		counterCreationLock.lock();
-
+		try {
 		String name = "RALRENO.JCFServer:counter=ServiceCounter,beanName="
 				+ mCom.getBeanName() + ",method=" + mCom.getMethod();
 		MonitorCounter mc = counters.get(name);
@@ -59,8 +59,9 @@ public class JMXUtil {
 		if (!"000000".equals(mCom.getErrCode())) {
 			mc.addNumFaults();
 		}
-
-		counterCreationLock.unlock();
+		} finally {
+			counterCreationLock.unlock();
+		}
 	}
 
 	// ///////////////////////////////////////////////////////////////
@@ -120,7 +121,8 @@ public class JMXUtil {
 	 */
 	private static ObjectName genObjectName(String beanName) {
 
-		String name = "RALRENO.JCFServer:bean=ServiceBean" + beanName;
+		// 已带域名(如计数器、Log4jSet)的名字原样使用，其余挂在 ServiceBean 下
+		String name = beanName.indexOf(':') > 0 ? beanName : "RALRENO.JCFServer:bean=ServiceBean" + beanName;
 		if (log.isDebugEnabled()) {
 			log.debug("ObjectName=" + name);
 		}

@@ -1,6 +1,9 @@
 package com.ralreno.jcf.log;
 
+import com.ralreno.jcf.JCFConstants;
 import com.ralreno.jcfx.dt.DataBus;
+
+import java.util.regex.Pattern;
 
 import org.apache.log4j.helpers.PatternConverter;
 import org.apache.log4j.spi.LoggingEvent;
@@ -29,7 +32,7 @@ public class JCFPatternConverter extends PatternConverter {
 			if (null != sn && sn.length() >= 1) {
 				// Removes the first "com.ralreno." occurrence, e.g. "com.ralreno.crm.Svc" becomes
 				// "crm.Svc".
-				sn = sn.replaceFirst("com\\.sitech\\.", "");
+				sn = sn.replaceFirst(Pattern.quote(JCFConstants.PACKAGE_PREX + "."), "");
 				return sn;
 			} else 
 				return "";

@@ -18,8 +18,31 @@ import org.apache.logging.log4j.core.layout.PatternLayout;
         printObject = true)
 public class JCFThreadAppender extends AbstractAppender {
 
+    private static JCFThreadAppender instance;
+
+    private boolean open;
+
     protected JCFThreadAppender(String name, Filter filter, Layout<? extends Serializable> layout, final boolean ignoreExceptions) {
         super(name, filter, layout, ignoreExceptions);
+        instance = this;
+    }
+
+    /**
+     * The appender the log4j2 config made, or one of its own when the config names none.
+     */
+    public static synchronized JCFThreadAppender getInstance() {
+        if (instance == null) {
+            new JCFThreadAppender("JCFAppender", null, null, true);
+        }
+        return instance;
+    }
+
+    public boolean getOpen() {
+        return open;
+    }
+
+    public void setOpen(boolean open) {
+        this.open = open;
     }
 
     @Override

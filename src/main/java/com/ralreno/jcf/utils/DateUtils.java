@@ -152,17 +152,17 @@ public class DateUtils {
 	 */
 	public static String getTaiWanDay(String date) throws ParseException{
 		String day="";
-		 calendar.setTime(new SimpleDateFormat("yyyy-mm-dd").parse(date));
+		 calendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(date));
 		 // Year Y becomes Y-1911. The final substring(2) then drops the first two characters of
 		 // the formatted text.
 		 calendar.add(Calendar.YEAR,-1911);
-		 SimpleDateFormat sdf=new SimpleDateFormat("yyyy/mm/dd");
+		 SimpleDateFormat sdf=new SimpleDateFormat("yyyy/MM/dd");
 		 day=sdf.format(calendar.getTime());
 		return day.substring(2);
 	}
 	public static String getTaiWanDay(String date,String format) throws ParseException{
 		String day="";
-		 calendar.setTime(new SimpleDateFormat("yyyy-mm-dd").parse(date));
+		 calendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(date));
 		 calendar.add(Calendar.YEAR,-1911);
 		 // The given format must produce at least two characters, or substring(2) throws.
 		 SimpleDateFormat sdf=new SimpleDateFormat(format);

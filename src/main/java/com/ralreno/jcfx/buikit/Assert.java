@@ -1,12 +1,13 @@
 package com.ralreno.jcfx.buikit;
 
 import com.ralreno.jcf.core.exception.IllegalArgException;
-import com.ralreno.jcf.core.util.CollectionUtils;
-import com.ralreno.jcf.core.util.ObjectUtils;
-import com.ralreno.jcf.core.util.StringUtils;
 
 import java.util.Collection;
 import java.util.Map;
+
+import org.springframework.util.CollectionUtils;
+import org.springframework.util.ObjectUtils;
+import org.springframework.util.StringUtils;
 
 /**
  * <p>

@@ -158,7 +158,11 @@ public class BcHelper {
 				result=baseDao.queryForList(sqlId, in);
 			}
 		}
-		// The result is stored on the input bean under sqlId, and that same bean is returned.
+		// The result is stored on the input bean under sqlId, and that same bean is returned; with
+		// no input a new bean carries it.
+		if (null == in) {
+			in = new MBean();
+		}
 		in.setResult(sqlId, result);
 		return in;
 	}

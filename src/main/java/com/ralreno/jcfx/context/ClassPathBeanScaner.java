@@ -25,7 +25,7 @@ public class ClassPathBeanScaner {
 	 * through to the end of the path.
 	 */
 	private static final Pattern CLASS_PATTERN = Pattern
-			.compile("(com.sitech.*)");
+			.compile("(com.ralreno.*)");
 	private static final String CLASSPATH_ALL_URL_PREFIX = "classpath*:";
 	private static final String DEFAULT_RESOURCE_PATTERN = "**/*.class";
 	private static ResourcePatternResolver resourcePatternResolver = null;

@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSON;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
 
@@ -210,14 +211,15 @@ public class FileLockUtils {
     }
 
     /**
-     * Record format: an int from writeInt (4 bytes, big-endian), then the JSON text encoded with
-     * the platform default charset. Always returns the given index.
+     * Record format: an int from writeInt (4 bytes, big-endian) holding the byte count, then the
+     * JSON text in UTF-8. Always returns the given index.
      */
     private static long writeData(RandomAccessFile randomFile, long index, EmergBean data) throws IOException {
         randomFile.seek(index);
         String str = JSON.toJSONString(data);
-        randomFile.writeInt(str.length());
-        randomFile.write(str.getBytes());
+        byte[] bytes = str.getBytes(StandardCharsets.UTF_8);
+        randomFile.writeInt(bytes.length);
+        randomFile.write(bytes);
         return index;
     }
 
@@ -233,7 +235,7 @@ public class FileLockUtils {
         byte[] buff = new byte[len];
         randomFile.read(buff);
 
-        data = JSON.parseObject(new String(buff), EmergBean.class);
+        data = JSON.parseObject(new String(buff, StandardCharsets.UTF_8), EmergBean.class);
         return data;
     }
 

@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -301,7 +302,8 @@ public class I18nDataOperate {
 			if (isSucceed) {
 				// Removes local keys no longer present in Redis, so deletions in the source reach
 				// this JVM. It runs only when the last put succeeded.
-				Map<String,Object>  localMap = CacheManager.getInstance().getAll(I18nConstants.CACH_NAME);
+				// Iterates a copy, because remove changes the live local map.
+				Map<String,Object>  localMap = new HashMap<String,Object>(CacheManager.getInstance().getAll(I18nConstants.CACH_NAME));
 				  Iterator localIt = localMap.entrySet().iterator();
 				  while(localIt.hasNext()){
 					    Map.Entry<String, Object> entry = (Map.Entry<String, Object>) localIt.next();

@@ -62,10 +62,10 @@ public class ServiceHelper {
 			throw ErrorCode.ne(AppException.class, "920024", sm[0], sm[1]);
 		} catch (IllegalAccessException e) {
 			throw new AppException("920016", ErrorCode.mm("920016", sm[0],
-					"setBaseDao", e.getMessage()), e);
+					sm[1], e.getMessage()), e);
 		} catch (IllegalArgumentException e) {
 			throw new AppException("920016", ErrorCode.mm("920016", sm[0],
-					"setBaseDao", e.getMessage()), e);
+					sm[1], e.getMessage()), e);
 		} catch (InvocationTargetException ite) {
 			Throwable c = ite.getCause();
 			String errorMsg = "";
@@ -214,7 +214,7 @@ public class ServiceHelper {
 			String returnCode, String returnMsg, String inParam,String outParam,String parentCallId) {
 
 	 	  
-		String callId = null;
+		String callId = DataBus.getE2eLogParentId();
 		E2ELog.writeLog(serviceName, mbean,
 				beginTime, endTime, returnCode, returnMsg,
 				inParam, outParam, callId,parentCallId);

@@ -3,6 +3,7 @@ package com.ralreno.jcfx.serializables;
 import com.ralreno.jcfx.serializables.xstream.XStreamSerializable;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
@@ -27,8 +28,12 @@ public class SerializableProxy implements InvocationHandler {
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-        Object obj = method.invoke(serializ_instance, args);
-        return obj;
+        try {
+            return method.invoke(serializ_instance, args);
+        } catch (InvocationTargetException e) {
+            // 抛出序列化实现自身的异常
+            throw e.getCause();
+        }
     }
 
 }

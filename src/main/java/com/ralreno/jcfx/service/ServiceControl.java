@@ -67,6 +67,9 @@ public class ServiceControl {
                 bc.setInPvo(ParamUtils.procDto(dtoClass));
             }
             RootParamVo rvo=bc.getInPvo();
+            if (null == rvo) {
+                return "error,notfound in dto class, servcie:"+in;
+            }
             //更新路由信息
             ParamVo pvo=rvo.getParamVoByPath("ROOT.HEADER.ROUTING.ROUTE_KEY");
             ServiceDesc sd=bc.getServiceDesc();
@@ -91,6 +94,9 @@ public class ServiceControl {
                 }
                 //Bean描述文件中没有,
                 bc.setOutPvo(ParamUtils.procDto(dtoClass));
+            }
+            if (null == bc.getOutPvo()) {
+                return "error,notfound out dto class, servcie:"+in;
             }
             if ("outExcel".equals(methodName)) {
                 return bc.getOutPvo().toExcel();

@@ -102,9 +102,6 @@ public class ServiceKit {
     /** spring bean配置信息,key为esbServiceName + 扩展key(PROVINCE_GROUP或TENANT_ID) */
     private static Map<String, BeanConfig> BCExtend = new ConcurrentHashMap<String, BeanConfig>(1200);
 
-    private static ServiceParamFormatPlugin serviceParamFormatPlugin = PluginFactory.instance
-            .getServiceParaFormatPluginInstance();
-
     /** hsf启动标识 */
     private static boolean start = false;
 
@@ -840,6 +837,8 @@ public class ServiceKit {
      *
      */
     public static String formatIn(String instr, ParaType type) {
+        ServiceParamFormatPlugin serviceParamFormatPlugin = PluginFactory.instance
+                .getServiceParaFormatPluginInstance();
         String json6v = null;
         try {
             if (type == ParaType.XML) {
@@ -925,8 +924,12 @@ public class ServiceKit {
      */
     public static RouteInfo getRouteInfoByAnno(String interfaceClassName, String methodName,
                                                MBean mb) {
-        // Goes through getBC, so routing can build and cache the bean config on first use.
+        // Goes through getBC, so routing can build and cache the bean config on first use. A
+        // service that is off has no bean, so it has no annotation route either.
         BeanConfig beanConfig = ServiceKit.getBC(interfaceClassName, methodName);
+        if (beanConfig.isOff()) {
+            return null;
+        }
         String routeFun = beanConfig.getServiceDesc().getRouteFun();
         Object bean = beanConfig.getBean();
         Class<?> beanCls = AopProxyUtils.ultimateTargetClass(bean);

@@ -109,7 +109,7 @@ public class ErrorHelper {
 					}
 					// Only the first BaseException in the cause chain is used; until one is found,
 					// tmpMsg tracks the message of the latest plain cause as a fallback text.
-					isBusiException = e instanceof BusiException;
+					isBusiException = c instanceof BusiException;
 					break;
 				} else {	//循环
 					tmpMsg = c.getMessage();

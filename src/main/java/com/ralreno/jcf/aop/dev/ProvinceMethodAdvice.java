@@ -50,6 +50,8 @@ public class ProvinceMethodAdvice implements MethodInterceptor {
             if (null == provinceGroup || provinceGroup.length() == 0) {
                 return;
             }
+        } else {
+            return;
         }
         Class<?> beanClass = beanInstance.getClass();
         // Only fields declared on the runtime class are scanned. Inherited fields are not.

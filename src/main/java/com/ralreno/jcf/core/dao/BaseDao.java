@@ -319,14 +319,14 @@ public class BaseDao extends JCFSqlMapClientDaoSupport implements IBaseDao {
 		if(begin < 0) {
 			throw ErrorCode.ne(AppException.class, "931401",statementName,"begin number("+begin+") < 0;");
 		}else if(begin > end){
-			throw ErrorCode.ne(AppException.class, "931401",statementName,"begin number("+begin+") < end number ("+end+");");
+			throw ErrorCode.ne(AppException.class, "931401",statementName,"begin number("+begin+") > end number ("+end+");");
 		}
 		
 		try {
 			if (log.isDebugEnabled() && parameterObject != null)
 				log.debug(parameterObject.toString());
 
-			return getSqlMapClientTemplate().queryForList(statementName, parameterObject, begin, end);
+			return getSqlMapClientTemplate().queryForList(statementName, parameterObject, begin, end - begin);
 		} catch (Throwable e) {
 			return (List) pressException(statementName, "931401", e);
 		}
@@ -364,10 +364,9 @@ public class BaseDao extends JCFSqlMapClientDaoSupport implements IBaseDao {
 			if (begin < 0) {
 				begin = 0;
 			}
-			int end = begin + limit;
 
 			@SuppressWarnings("unchecked")
-			List result = getSqlMapClientTemplate().queryForList(statementName, parameterObject, begin, end);
+			List result = getSqlMapClientTemplate().queryForList(statementName, parameterObject, begin, limit);
 
 			Map map = new HashMap();
 			// Callers read the keys "sum" and "result".

@@ -65,10 +65,8 @@ public class BaseDaoDelegating implements IBaseDao {
   @Override
   public Object batchInsert(String statementName, List list) {
 
-    // With info logging on, the delegate's getConnection() is called just to build this message,
-    // before the statement runs.
     if (LOG.isInfoEnabled())
-      LOG.info("connection=" + getConnection() + " sqlID===" + statementName);
+      LOG.info("sqlID===" + statementName);
 
     // A null monitor means no entry is created and monitorSql stays null, so every later step
     // checks it before use.
@@ -117,7 +115,7 @@ public class BaseDaoDelegating implements IBaseDao {
   public Object batchUpdate(String statementName, List list) {
 
     if (LOG.isInfoEnabled())
-      LOG.info("connection=" + getConnection() + " sqlID===" + statementName);
+      LOG.info("sqlID===" + statementName);
 
     MonitorCom monitorCom = SessionContext.getMonitor();
 
@@ -157,7 +155,7 @@ public class BaseDaoDelegating implements IBaseDao {
   public Object batchDelete(String statementName, List list) {
 
     if (LOG.isInfoEnabled())
-      LOG.info("connection=" + getConnection() + " sqlID===" + statementName);
+      LOG.info("sqlID===" + statementName);
 
     MonitorCom monitorCom = SessionContext.getMonitor();
 
@@ -197,7 +195,7 @@ public class BaseDaoDelegating implements IBaseDao {
   public int delete(String statementName, Object parameterObject) {
 
     if (LOG.isInfoEnabled())
-      LOG.info("connection=" + getConnection() + " sqlID===" + statementName);
+      LOG.info("sqlID===" + statementName);
 
     MonitorCom monitorCom = SessionContext.getMonitor();
 
@@ -240,7 +238,7 @@ public class BaseDaoDelegating implements IBaseDao {
   public int delete(String statementName) {
 
     if (LOG.isInfoEnabled())
-      LOG.info("connection=" + getConnection() + " sqlID===" + statementName);
+      LOG.info("sqlID===" + statementName);
 
     MonitorCom monitorCom = SessionContext.getMonitor();
 
@@ -289,7 +287,7 @@ public class BaseDaoDelegating implements IBaseDao {
   public Object insert(String statementName, Object parameterObject) {
 
     if (LOG.isInfoEnabled())
-      LOG.info("connection=" + getConnection() + " sqlID===" + statementName);
+      LOG.info("sqlID===" + statementName);
 
     MonitorCom monitorCom = SessionContext.getMonitor();
 
@@ -330,7 +328,7 @@ public class BaseDaoDelegating implements IBaseDao {
   public Object insert(String statementName) {
 
     if (LOG.isInfoEnabled())
-      LOG.info("connection=" + getConnection() + " sqlID===" + statementName);
+      LOG.info("sqlID===" + statementName);
 
     MonitorCom monitorCom = SessionContext.getMonitor();
 
@@ -371,7 +369,7 @@ public class BaseDaoDelegating implements IBaseDao {
   public List queryForList(String statementName, Object parameterObject) {
 
     if (LOG.isInfoEnabled())
-      LOG.info("connection=" + getConnection() + " sqlID===" + statementName);
+      LOG.info("sqlID===" + statementName);
 
     MonitorCom monitorCom = SessionContext.getMonitor();
 
@@ -413,7 +411,7 @@ public class BaseDaoDelegating implements IBaseDao {
   public List queryForListBeginEnd(String statementName, int begin, int end) {
 
     if (LOG.isInfoEnabled())
-      LOG.info("connection=" + getConnection() + " sqlID===" + statementName);
+      LOG.info("sqlID===" + statementName);
 
     MonitorCom monitorCom = SessionContext.getMonitor();
 
@@ -456,7 +454,7 @@ public class BaseDaoDelegating implements IBaseDao {
       Object parameterObject, int begin, int end) {
 
     if (LOG.isInfoEnabled())
-      LOG.info("connection=" + getConnection() + " sqlID===" + statementName);
+      LOG.info("sqlID===" + statementName);
 
     MonitorCom monitorCom = SessionContext.getMonitor();
 
@@ -499,7 +497,7 @@ public class BaseDaoDelegating implements IBaseDao {
   public Map queryForPagingList(String statementName, int offsize, int limit) {
 
     if (LOG.isInfoEnabled())
-      LOG.info("connection=" + getConnection() + " sqlID===" + statementName);
+      LOG.info("sqlID===" + statementName);
 
     MonitorCom monitorCom = SessionContext.getMonitor();
 
@@ -542,7 +540,7 @@ public class BaseDaoDelegating implements IBaseDao {
       int offsize, int limit) {
 
     if (LOG.isInfoEnabled())
-      LOG.info("connection=" + getConnection() + " sqlID===" + statementName);
+      LOG.info("sqlID===" + statementName);
 
     MonitorCom monitorCom = SessionContext.getMonitor();
 
@@ -585,7 +583,7 @@ public class BaseDaoDelegating implements IBaseDao {
   public List queryForList(String statementName) {
 
     if (LOG.isInfoEnabled())
-      LOG.info("connection=" + getConnection() + " sqlID===" + statementName);
+      LOG.info("sqlID===" + statementName);
 
     MonitorCom monitorCom = SessionContext.getMonitor();
 
@@ -626,7 +624,7 @@ public class BaseDaoDelegating implements IBaseDao {
       Object resultObject) {
 
     if (LOG.isInfoEnabled())
-      LOG.info("connection=" + getConnection() + " sqlID===" + statementName);
+      LOG.info("sqlID===" + statementName);
 
     MonitorCom monitorCom = SessionContext.getMonitor();
 
@@ -670,7 +668,7 @@ public class BaseDaoDelegating implements IBaseDao {
   public Object queryForObject(String statementName, Object parameterObject) {
 
     if (LOG.isInfoEnabled())
-      LOG.info("connection=" + getConnection() + " sqlID===" + statementName);
+      LOG.info("sqlID===" + statementName);
 
     MonitorCom monitorCom = SessionContext.getMonitor();
 
@@ -711,7 +709,7 @@ public class BaseDaoDelegating implements IBaseDao {
   public Object queryForObject(String statementName) {
 
     if (LOG.isInfoEnabled())
-      LOG.info("connection=" + getConnection() + " sqlID===" + statementName);
+      LOG.info("sqlID===" + statementName);
 
     MonitorCom monitorCom = SessionContext.getMonitor();
 
@@ -751,7 +749,7 @@ public class BaseDaoDelegating implements IBaseDao {
   public int update(String statementName, Object parameterObject) {
 
     if (LOG.isInfoEnabled())
-      LOG.info("connection=" + getConnection() + " sqlID===" + statementName);
+      LOG.info("sqlID===" + statementName);
 
     MonitorCom monitorCom = SessionContext.getMonitor();
 
@@ -792,7 +790,7 @@ public class BaseDaoDelegating implements IBaseDao {
   public int update(String statementName) {
 
     if (LOG.isInfoEnabled())
-      LOG.info("connection=" + getConnection() + " sqlID===" + statementName);
+      LOG.info("sqlID===" + statementName);
 
     MonitorCom monitorCom = SessionContext.getMonitor();
 

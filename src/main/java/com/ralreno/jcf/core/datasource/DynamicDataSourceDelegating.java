@@ -197,7 +197,7 @@ public class DynamicDataSourceDelegating implements DataSource {
                     } else if (newds.getUrl().indexOf("jdbc:mysql:") >= 0) {
                         driverClassName = JCFConstants.DBCP_DATASOURCE_TEMPLATE_MYSQL_DRIVER;
                     }
-                    if (driverClassName == null)
+                    if ("".equals(driverClassName))
                         return null;
                     newds.setDriverClassName(driverClassName);
                     // 存入应用缓存

@@ -1,8 +1,8 @@
 package com.ralreno.jcf.core.io;
 
 import com.ralreno.jcf.core.exception.AppException;
-import com.ralreno.jcf.json.JSON;
-import com.ralreno.jcf.json.JSONSerializer;
+import net.sf.json.JSON;
+import net.sf.json.JSONSerializer;
 
 import java.io.InputStream;
 

@@ -23,6 +23,8 @@ public class SerialTool implements Serial {
         // Beyond the XStream defaults, only classes under com.ralreno packages may be read back;
         // other types fail in fromXML.
         x.allowTypesByWildcard(new String[] { "com.ralreno.**" });
+        // 类名按本框架的类加载器解析(XStream的jar可能由上级类加载器加载)
+        x.setClassLoader(SerialTool.class.getClassLoader());
     }
 
     /**

@@ -225,7 +225,7 @@ public class JdbcUtils {
 						} else if (dateStr.length() == 10) {
 							ps.setTimestamp(i + 1, DateUtils.simpleStrToTimestamp(dateStr));
 						} else if (dateStr.length() == 17) {
-							ps.setTimestamp(i + 1, DateUtils.strToTimestamp(dateStr, "yyyyMMdd HH24:mi:ss"));
+							ps.setTimestamp(i + 1, DateUtils.strToTimestamp(dateStr, "yyyyMMdd HH:mm:ss"));
 						} else if (dateStr.length() == 8) {
 							ps.setTimestamp(i + 1, DateUtils.strToTimestamp(dateStr, "yyyyMMdd"));
 						} else {

@@ -9,7 +9,7 @@ import org.apache.commons.logging.LogFactory;
 import org.apache.cxf.binding.soap.SoapMessage;
 import org.apache.cxf.binding.soap.interceptor.AbstractSoapInterceptor;
 import org.apache.cxf.interceptor.Fault;
-import org.apache.cxf.interceptor.StaxOutEndingInterceptor;
+import org.apache.cxf.interceptor.StaxOutInterceptor.StaxOutEndingInterceptor;
 import org.apache.cxf.io.CachedOutputStream;
 import org.apache.cxf.phase.Phase;
 

@@ -41,9 +41,10 @@ public class WsAuthServerHandler implements CallbackHandler {
 		// phase.
 		Exchange ex = SessionContext.get(Exchange.class);
 		QName serviceName = ex.getService().getName();
-		// The validator is looked up by the bean name AuthValidator on every call.
-		IAuthValidator validator = (IAuthValidator) context
-				.getBean("AuthValidator");
+		// The validator is looked up by the bean name AuthValidator on every call; null when the
+		// application supplies none.
+		IAuthValidator validator = context.containsBean("AuthValidator") ? (IAuthValidator) context
+				.getBean("AuthValidator") : null;
 
 		// Every callback must pass; the first rejected username throws SecurityException and stops
 		// the loop.
@@ -55,6 +56,7 @@ public class WsAuthServerHandler implements CallbackHandler {
 			String password = pc.getPassword();
 			if (validator == null) {
 				LOG.warn("AuthValidator未实现或配置!");
+				throw new SecurityException("权限验证未通过!");
 			}
 			LOG.info("username=" + username + ",serviceName=" + serviceName
 					+ "，即将被验证……");

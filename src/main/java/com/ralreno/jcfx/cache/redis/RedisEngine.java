@@ -104,16 +104,16 @@ public class RedisEngine implements ICache {
                 if (cacheItem.getParams() != null) {
                     List<Param> paramList = cacheItem.getParams().getParam();
 
-                    // Every param rewrites this cache's type entry, so the last param decides. A
-                    // later param with another name sets NATIVE over an earlier json or xml. An
-                    // empty param list writes no entry, so the cache is stored as plain strings.
+                    // Only redis_serializable_type sets the type; any other param sets NATIVE
+                    // only when no type is set yet. An empty param list writes no entry, so the
+                    // cache is stored as plain strings.
                     for (Param param : paramList) {
                         String paramName = param.getName();
                         String paramValue = param.getValue();
 
                         if (redis_serializable_type.equalsIgnoreCase(paramName)) {
                             putSerializableMap(cacheName, paramValue);
-                        } else {                                          // default native
+                        } else if (!redisSerializer.getSerializerTypeMap().containsKey(cacheName)) { // default native
                             putSerializableMap(cacheName, null);
                         }
                     }

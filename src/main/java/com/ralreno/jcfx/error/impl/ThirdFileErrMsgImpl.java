@@ -35,7 +35,7 @@ public void setRetCodeCacheImpl(IErrCodeMsg retCodeCacheImpl) {
 
 @Override
 public ReturnErrorMsgBean getReturnErrorMsg(String returnCode, Object... para) {
-    String channel = DEFAULT_CHANNEL;
+    String channel = null;
     String paras = null;
     // Only when the second argument is a LinkedHashMap is para[0] read as the channel; para[0]
     // must then be a String. Otherwise paras stays null.
@@ -46,19 +46,20 @@ public ReturnErrorMsgBean getReturnErrorMsg(String returnCode, Object... para) {
       }
       //para 参数
       Map<String,String> paraMap =(LinkedHashMap<String,String>)para[1];
-      // Entries are joined as key=value with "^", e.g. {a=1,b=2} gives "a=1^b=2". An empty map
-      // makes the substring call throw.
+      // The values are joined with the backtick the IErrCodeMsg readers split on, e.g. {a=1,b=2}
+      // gives "1`2"; an empty map gives "".
       paras = "";
       for(Map.Entry<String,String> entry:paraMap.entrySet()){
-        paras += entry+"^";
+        paras += entry.getValue()+"`";
       }
-      paras = paras.substring(0, paras.length()-1);
+      if(paras.length() > 0) paras = paras.substring(0, paras.length()-1);
       
     }
+    // No channel given: the request's CHANNEL, else CHANNEL_TYPE, else the default channel.
     if(channel == null){
     	MBean mbean = DataBus.getMBean();
     	channel =mbean==null?null: mbean.getBodyStr(CHANNEL);
-    	channel = channel==null?mbean.getBodyStr("CHANNEL_TYPE"):channel;
+    	channel = (channel==null&&mbean!=null)?mbean.getBodyStr("CHANNEL_TYPE"):channel;
     }
 	channel = StringUtil.isEmptyOrNull(channel) ? DEFAULT_CHANNEL : channel;
 

@@ -107,7 +107,7 @@ public class E2ELog {
         // NumberFormatException.
         long seq = tid + Long.parseLong(pid);
         // A thread id plus pid above 999999 is replaced by a random value.
-        seq = (seq > 999999 ? Math.abs(999999 - new Random().nextInt()) : seq);
+        seq = (seq > 999999 ? new Random().nextInt(999999) : seq);
         int irand = new Random().nextInt(999999);
         String irandStr = String.format("%06d", irand);
         String seq6 = String.format("%06d", seq);

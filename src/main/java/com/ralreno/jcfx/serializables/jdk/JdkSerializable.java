@@ -2,6 +2,7 @@ package com.ralreno.jcfx.serializables.jdk;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.parser.ParserConfig;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.ralreno.jcfx.serializables.AbstractSerializable;
 import com.ralreno.jcfx.serializables.xstream.XStreamSerializable;
@@ -20,6 +21,10 @@ public class JdkSerializable extends AbstractSerializable {
     private final Logger logger                = LoggerFactory.getLogger(getClass());
 
     private XStreamSerializable xss;
+
+    static {
+        ParserConfig.getGlobalInstance().addAccept("com.ralreno.");
+    }
 
     public JdkSerializable() {
         xss = new XStreamSerializable();

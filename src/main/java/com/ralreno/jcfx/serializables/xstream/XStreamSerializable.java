@@ -22,6 +22,8 @@ public class XStreamSerializable extends AbstractSerializable {
     public XStreamSerializable() {
         xs = new XStream();
         xs_json = new XStream(new JettisonMappedXmlDriver());
+        xs.allowTypesByWildcard(new String[] { "com.ralreno.**" });
+        xs_json.allowTypesByWildcard(new String[] { "com.ralreno.**" });
     }
 
     @Override

@@ -110,6 +110,8 @@ public class EaiService implements IBusiService {
         } catch (IOException e) {
             e.printStackTrace();
             throw new BusiException("900301","callService EAI:读取应用集成平台数据错误:"+e.getMessage());
+        } catch (BusiException e) {
+            throw e;
         }catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -1,7 +1,7 @@
 package com.ralreno.jcfx.service.client;
 
+import com.ralreno.jcf.http.HttpUtil;
 import com.ralreno.jcfx.hsf.HSFConstants;
-import com.ralreno.jcfx.util.HttpUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -25,7 +25,7 @@ public class HsfRestfulService implements IBusiService {
         String monthName = serviceName.substring(serviceName.lastIndexOf(".")+1);
         String fullurl = resturl + restServiceName +"/"+ monthName;
         logger.info("+++++++++++++++++++++++++开始调用HsfRestfulService服务["+serviceName+"]+++++++++++++++++++++++++");
-        String result = HttpUtil.invoke(fullurl, inStr);
+        String result = HttpUtil.post(fullurl, inStr);
         logger.info("The invoke of service result is:" + result);
         logger.info("+++++++++++++++++++++++++结束调用HsfRestfulService服务["+serviceName+"]+++++++++++++++++++++++++");
         return result;

@@ -1,8 +1,8 @@
 package com.ralreno.jcfx.service.client;
 
 import com.ralreno.jcf.core.util.SystemUtils;
+import com.ralreno.jcf.http.HttpUtil;
 import com.ralreno.jcfx.dt.MBean;
-import com.ralreno.jcfx.util.HttpUtil;
 
 import java.util.Map;
 
@@ -48,7 +48,7 @@ public class RestfulRawService implements IBusiService {
 		logger.debug("before convert in para is :{}",inpara);
 		
 		logger.info("+++++++++++++++++++++++++开始调用RestfulRawService服务[{}],in:[{}]+++++++++++++++++++++++++",serviceName,inStr);
-		String result = HttpUtil.invoke(url, inStr);
+		String result = HttpUtil.post(url, inStr);
 		
 		logger.debug("before convert out para is :{}",result);
 		

@@ -1,7 +1,7 @@
 package com.ralreno.jcfx.service.client;
 
 import com.ralreno.jcf.core.util.SystemUtils;
-import com.ralreno.jcfx.util.HttpUtil;
+import com.ralreno.jcf.http.HttpUtil;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -17,7 +17,7 @@ public class RestfulService implements IBusiService {
         // "base/" + "svcName".
         String fullurl = resturl + serviceName;
         logger.info("+++++++++++++++++++++++++开始调用RestfulService服务[" + serviceName + "]+++++++++++++++++++++++++");
-        String result = HttpUtil.invoke(fullurl, inStr);
+        String result = HttpUtil.post(fullurl, inStr);
         logger.info("The invoke of service result is:" + result);
         logger.info("+++++++++++++++++++++++++结束调用RestfulService服务[" + serviceName + "]+++++++++++++++++++++++++");
         return result;

@@ -1,7 +1,7 @@
 package com.ralreno.jcfx.service.config;
 
+import com.moandjiezana.toml.Toml;
 import com.ralreno.jcf.core.exception.AppException;
-import com.ralreno.jcfx.toml.Toml;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -74,14 +74,14 @@ public class SCServiceParaFormatPlugin implements ServiceParamFormatPlugin {
     @Override
     public String formatOutTo6Json(String _6vJson, String reqInstr) {
         // The request decides the reply form: a TRACE_ID key in its HEADER keeps the 6v response,
-        // otherwise it is converted to 5v. reqInstr must be a JSON object whose root holds a
-        // HEADER object.
+        // otherwise (also with no HEADER) it is converted to 5v. reqInstr must be a JSON object
+        // with a single root.
         JSONObject jsonObject = (JSONObject) JSONObject.parse(reqInstr);
         String root = SCStandardInOutFormat.getJSONRoot(jsonObject);
         JSONObject jsonRoot = (JSONObject) jsonObject.get(root);
         JSONObject jsonObjectHeader = jsonRoot.getJSONObject("HEADER");        
         // containsKey accepts the key even when its value is empty.
-        if (jsonObjectHeader.containsKey("TRACE_ID")) {
+        if (null != jsonObjectHeader && jsonObjectHeader.containsKey("TRACE_ID")) {
             return _6vJson;
         }
         // Conversion failures on this path also yield the fixed 5v error body.

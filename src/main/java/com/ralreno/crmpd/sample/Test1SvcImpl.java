@@ -1,7 +1,8 @@
-package com.ralreno.crmpd.sample.service;
+package com.ralreno.crmpd.sample;
 
 import com.ralreno.crmpd.sample.bp.TestBp1;
 import com.ralreno.crmpd.sample.bp.TestBp2;
+import com.ralreno.crmpd.sample.service.Test1Svc;
 import com.ralreno.jcfx.context.JCFContext;
 import com.ralreno.jcfx.dt.MBean;
 

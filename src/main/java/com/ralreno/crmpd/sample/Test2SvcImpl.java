@@ -1,5 +1,6 @@
-package com.ralreno.crmpd.sample.service;
+package com.ralreno.crmpd.sample;
 
+import com.ralreno.crmpd.sample.service.Test2Svc;
 import com.ralreno.jcf.core.dao.IBaseDao;
 import com.ralreno.jcfx.dt.MBean;
 

@@ -1,0 +1,245 @@
+package com.ralreno.jcfx.dt;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.ralreno.jcf.core.exception.AppException;
+
+import java.io.Serializable;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 6系报文：{"ROOT":{"HEADER":{...},"BODY":{...}}}
+ * <li>body、header下的取值、设值路径以"."分隔，如 "COMMON_INFO.ROUTING.ROUTE_KEY"
+ * <li>设值时自动创建中间节点；body路径可带"ROOT.BODY."前缀
+ */
+public class MBean implements Serializable {
+
+	private static final long serialVersionUID = 4367253478316352216L;
+
+	public static final String ROOT = "ROOT";
+	public static final String HEADER = "HEADER";
+	public static final String BODY = "BODY";
+	public static final String OUT_DATA = "OUT_DATA";
+	public static final String ROUTING = "ROUTING";
+	public static final String ROUTE_KEY = "ROUTE_KEY";
+	public static final String ROUTE_VALUE = "ROUTE_VALUE";
+	public static final String DB_ID = "DB_ID";
+	public static final String READ_WRITE_FLAG = "READ_WRITE_FLAG";
+
+	private static final String BODY_PREFIX = ROOT + "." + BODY + ".";
+
+	private JSONObject all;
+
+	public MBean() {
+		all = new JSONObject(true);
+		all.put(ROOT, new JSONObject(true));
+		init();
+	}
+
+	public MBean(String json) {
+		this(json, false);
+	}
+
+	/**
+	 * @param json 报文
+	 * @param lenient 为true时非JSON对象的文本得到空报文，否则抛出异常
+	 */
+	public MBean(String json, boolean lenient) {
+		this();
+		if (null == json || json.trim().length() == 0) {
+			return;
+		}
+		JSONObject obj;
+		try {
+			obj = JSON.parseObject(json, Feature.OrderedField);
+		} catch (RuntimeException e) {
+			if (lenient) {
+				return;
+			}
+			throw new AppException("932003", "报文不是JSON格式:" + e.getMessage(), e);
+		}
+		if (null == obj) {
+			return;
+		}
+		Object root = obj.get(ROOT);
+		all.put(ROOT, root instanceof JSONObject ? root : obj);
+		init();
+	}
+
+	private void init() {
+		JSONObject root = all.getJSONObject(ROOT);
+		if (!(root.get(HEADER) instanceof Map)) {
+			root.put(HEADER, new JSONObject(true));
+		}
+		if (!(root.get(BODY) instanceof Map)) {
+			root.put(BODY, new JSONObject(true));
+		}
+	}
+
+	private JSONObject root() {
+		return all.getJSONObject(ROOT);
+	}
+
+	@SuppressWarnings("unchecked")
+	public Map<String, Object> getBody() {
+		return (Map<String, Object>) root().get(BODY);
+	}
+
+	@SuppressWarnings("unchecked")
+	public Map<String, Object> getHeader() {
+		return (Map<String, Object>) root().get(HEADER);
+	}
+
+	public void setHeader(Map header) {
+		root().put(HEADER, null == header ? new JSONObject(true) : header);
+	}
+
+	/**
+	 * 设置根下的节点，key为"ROOT"时替换整个ROOT
+	 */
+	public void setRoot(String key, Map value) {
+		if (ROOT.equals(key)) {
+			all.put(ROOT, value instanceof JSONObject ? value : new JSONObject(value));
+			init();
+		} else {
+			root().put(key, value);
+		}
+	}
+
+	public void setBody(String path, Object value) {
+		put(getBody(), bodyPath(path), value);
+	}
+
+	public Object getBodyObject(String path) {
+		return get(getBody(), bodyPath(path));
+	}
+
+	public String getBodyStr(String path) {
+		return str(getBodyObject(path));
+	}
+
+	public Double getBodyDouble(String path) {
+		Object o = getBodyObject(path);
+		if (null == o) {
+			return null;
+		}
+		return o instanceof Number ? ((Number) o).doubleValue() : Double.valueOf(o.toString());
+	}
+
+	public <T> List<T> getBodyList(String path, Class<T> clazz) {
+		Object o = getBodyObject(path);
+		if (null == o) {
+			return null;
+		}
+		return JSON.parseArray(JSON.toJSONString(o), clazz);
+	}
+
+	public void setHeader(String path, Object value) {
+		put(getHeader(), path, value);
+	}
+
+	public String getHeaderStr(String path) {
+		return str(get(getHeader(), path));
+	}
+
+	/**
+	 * 从报文根取值，路径如 "ROOT.BODY.X"；首段 ROOT 不区分大小写
+	 */
+	public String getStr(String path) {
+		if (null == path) {
+			return null;
+		}
+		String[] ps = path.split("\\.", 2);
+		if (ps[0].equalsIgnoreCase(ROOT)) {
+			return ps.length == 1 ? toString() : str(get(root(), ps[1]));
+		}
+		return str(get(all, path));
+	}
+
+	/**
+	 * 业务结果放在 BODY.OUT_DATA 下，key不做路径解析
+	 */
+	@SuppressWarnings("unchecked")
+	public void setResult(String key, Object value) {
+		Object out = getBody().get(OUT_DATA);
+		if (!(out instanceof Map)) {
+			out = new JSONObject(true);
+			getBody().put(OUT_DATA, out);
+		}
+		((Map<String, Object>) out).put(key, value);
+	}
+
+	public void setRoute(String key, String value) {
+		setHeader(ROUTING + "." + ROUTE_KEY, key);
+		setHeader(ROUTING + "." + ROUTE_VALUE, value);
+	}
+
+	public String getRouteKey() {
+		return getHeaderStr(ROUTING + "." + ROUTE_KEY);
+	}
+
+	public String getRouteValue() {
+		return getHeaderStr(ROUTING + "." + ROUTE_VALUE);
+	}
+
+	public String getDbId() {
+		return getHeaderStr(DB_ID);
+	}
+
+	public void setDbId(String dbId) {
+		getHeader().put(DB_ID, dbId);
+	}
+
+	public String getReadWriteFlag() {
+		return getHeaderStr(READ_WRITE_FLAG);
+	}
+
+	@Override
+	public String toString() {
+		return JSON.toJSONString(all, SerializerFeature.DisableCircularReferenceDetect, SerializerFeature.WriteMapNullValue);
+	}
+
+	private static String bodyPath(String path) {
+		if (null != path && path.length() > BODY_PREFIX.length()
+				&& path.substring(0, BODY_PREFIX.length()).equalsIgnoreCase(BODY_PREFIX)) {
+			return path.substring(BODY_PREFIX.length());
+		}
+		return path;
+	}
+
+	private static String str(Object o) {
+		return null == o ? null : (o instanceof String ? (String) o : (o instanceof Map || o instanceof List ? JSON.toJSONString(o) : String.valueOf(o)));
+	}
+
+	private static Object get(Map<String, Object> map, String path) {
+		if (null == path) {
+			return null;
+		}
+		Object cur = map;
+		for (String p : path.split("\\.")) {
+			if (!(cur instanceof Map)) {
+				return null;
+			}
+			cur = ((Map) cur).get(p);
+		}
+		return cur;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static void put(Map<String, Object> map, String path, Object value) {
+		String[] ps = path.split("\\.");
+		Map<String, Object> cur = map;
+		for (int i = 0; i < ps.length - 1; i++) {
+			Object next = cur.get(ps[i]);
+			if (!(next instanceof Map)) {
+				next = new JSONObject(true);
+				cur.put(ps[i], next);
+			}
+			cur = (Map<String, Object>) next;
+		}
+		cur.put(ps[ps.length - 1], value);
+	}
+}
