@@ -19,6 +19,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -26,6 +27,11 @@ import org.junit.Test;
  * service route rules of table HSF_SRVINFO.
  */
 public class DbRouteTest {
+
+	@Before
+	public void setUp() {
+		DataTestContext.start();
+	}
 
 	private static MBean route(String key, String value) {
 		MBean mb = new MBean();
@@ -83,7 +89,6 @@ public class DbRouteTest {
 
 	@Test
 	public void serviceRouteRulesFromTheEsbTable() {
-		DataTestContext.start();
 		SqlChange chg = new SqlChange();
 		chg.execute("delete from HSF_SRVINFO");
 		insertRule(chg, "com_ralreno_datatest_IRouteSvc_query", "11,ROOT.BODY.ID_NO;10,ROOT.BODY.PHONE_NO");
@@ -95,6 +100,7 @@ public class DbRouteTest {
 		RoutingNodePathCache cache = DataTestContext.bean("routingNodePathCache");
 		cache.init();
 		assertTrue(RoutingNodePathCache.isStarted);
+		cache.synCfg();
 		assertEquals(Collections.singleton("com_ralreno_datatest_IRouteSvc_query"), RoutingNodePathCache.getSvcRoutePathInfo().keySet());
 		MBean mb = new MBean();
 		mb.setBody("PHONE_NO", "13800000000");

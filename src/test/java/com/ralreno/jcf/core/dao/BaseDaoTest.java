@@ -34,8 +34,8 @@ public class BaseDaoTest {
 
 	@Before
 	public void setUp() {
+		DataTestContext.start();
 		dao = DataTestContext.bean("baseDao");
-		SessionContext.clean();
 		new SqlChange().execute("delete from DATA_TEST");
 		List<Object> rows = new ArrayList<Object>();
 		for (int i = 1; i <= 5; i++) {

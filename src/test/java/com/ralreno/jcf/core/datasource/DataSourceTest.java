@@ -33,7 +33,6 @@ public class DataSourceTest {
 	@Before
 	public void setUp() {
 		DataTestContext.start();
-		SessionContext.clean();
 	}
 
 	@After
