@@ -35,7 +35,7 @@ public void setRetCodeCacheImpl(IErrCodeMsg retCodeCacheImpl) {
 
 @Override
 public ReturnErrorMsgBean getReturnErrorMsg(String returnCode, Object... para) {
-    String channel = DEFAULT_CHANNEL;
+    String channel = null;
     String paras = null;
     // Only when the second argument is a LinkedHashMap is para[0] read as the channel; para[0]
     // must then be a String. Otherwise paras stays null.
