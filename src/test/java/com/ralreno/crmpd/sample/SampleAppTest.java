@@ -72,6 +72,17 @@ public class SampleAppTest {
 	}
 
 	@Test
+	@SuppressWarnings({ "unchecked", "rawtypes" })
+	public void genericBcWithoutInputKeepsResultInNewBean() throws Exception {
+		ClassLoader cl = app.getClassLoader();
+		Class sqlType = cl.loadClass("com.ralreno.jcfx.business.SqlType");
+		Object out = cl.loadClass("com.ralreno.jcfx.business.BcHelper")
+				.getMethod("callGenericBc", sqlType, String.class, cl.loadClass("com.ralreno.jcfx.dt.MBean"))
+				.invoke(null, Enum.valueOf(sqlType, "QUERYLIST"), "queryAllToArray", null);
+		assertTrue(body(out.toString()).getJSONObject("OUT_DATA").containsKey("queryAllToArray"));
+	}
+
+	@Test
 	public void emptyRequestAnswersErrorReply() throws Exception {
 		JSONObject body = body(app.post("/service/SampleSvc", ""));
 		assertTrue(body.toString(), body.getString("RETURN_CODE").endsWith("931100"));
