@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * 6系报文：{"ROOT":{"HEADER":{...},"BODY":{...}}}
  * <li>body、header下的取值、设值路径以"."分隔，如 "COMMON_INFO.ROUTING.ROUTE_KEY"
- * <li>设值时自动创建中间节点；body路径可带"ROOT.BODY."前缀
+ * <li>设值时自动创建中间节点；body路径可带"ROOT.BODY."前缀，段可带下标，如 LIST[0].NAME
  */
 public class MBean implements Serializable {
 
@@ -220,26 +220,51 @@ public class MBean implements Serializable {
 		}
 		Object cur = map;
 		for (String p : path.split("\\.")) {
-			if (!(cur instanceof Map)) {
-				return null;
-			}
-			cur = ((Map) cur).get(p);
+			cur = child(cur, p);
 		}
 		return cur;
+	}
+
+	/**
+	 * 一段路径的取值，段可带下标，如 LIST[0]
+	 */
+	private static Object child(Object cur, String seg) {
+		int b = seg.indexOf('[');
+		Object o = cur instanceof Map ? ((Map) cur).get(b < 0 ? seg : seg.substring(0, b)) : null;
+		while (b >= 0 && o instanceof List) {
+			int e = seg.indexOf(']', b);
+			int idx = Integer.parseInt(seg.substring(b + 1, e));
+			o = idx < ((List) o).size() ? ((List) o).get(idx) : null;
+			b = seg.indexOf('[', e);
+		}
+		return b < 0 ? o : null;
 	}
 
 	@SuppressWarnings("unchecked")
 	private static void put(Map<String, Object> map, String path, Object value) {
 		String[] ps = path.split("\\.");
-		Map<String, Object> cur = map;
+		Object cur = map;
 		for (int i = 0; i < ps.length - 1; i++) {
-			Object next = cur.get(ps[i]);
+			Object next = child(cur, ps[i]);
 			if (!(next instanceof Map)) {
+				if (ps[i].indexOf('[') >= 0 || !(cur instanceof Map)) {
+					return;
+				}
 				next = new JSONObject(true);
-				cur.put(ps[i], next);
+				((Map<String, Object>) cur).put(ps[i], next);
 			}
-			cur = (Map<String, Object>) next;
+			cur = next;
 		}
-		cur.put(ps[ps.length - 1], value);
+		String last = ps[ps.length - 1];
+		int b = last.lastIndexOf('[');
+		if (b < 0) {
+			((Map<String, Object>) cur).put(last, value);
+			return;
+		}
+		Object list = child(cur, last.substring(0, b));
+		int idx = Integer.parseInt(last.substring(b + 1, last.length() - 1));
+		if (list instanceof List && idx < ((List) list).size()) {
+			((List<Object>) list).set(idx, value);
+		}
 	}
 }

@@ -105,7 +105,7 @@ public class MBeanCheck {
 					return;
 				}
 			}
-		}else if(obj.getClass().isArray()){
+		}else if(null != obj && obj.getClass().isArray()){
 			Object [] arr = (Object [])obj;
 			len = arr.length;
 			if(!checkCons(pvo.getConsType(),len)){
