@@ -19,9 +19,7 @@ import org.apache.commons.logging.LogFactory;
 public class ErrorCode {
 	private static final Log log = LogFactory.getLog(ErrorCode.class);
 
-	public static final String SUCCESS = "000000";
-
-	public static final String UNKNOWN = "999999";
+	private static final String UNKNOWN = "999999";
 
 	private static final String BUNDLE_NAME = "errorcode";
 

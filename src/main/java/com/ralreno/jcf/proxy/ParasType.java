@@ -12,15 +12,7 @@ public class ParasType {
 		return clazz;
 	}
 
-	public void setClazz(Class clazz) {
-		this.clazz = clazz;
-	}
-
 	public Object getValue() {
 		return value;
-	}
-
-	public void setValue(Object value) {
-		this.value = value;
 	}
 }

@@ -23,39 +23,19 @@ public class CodeNameDTO implements Serializable {
 		return dbName;
 	}
 
-	public void setDbName(String dbName) {
-		this.dbName = dbName;
-	}
-
 	public String getTable() {
 		return table;
-	}
-
-	public void setTable(String table) {
-		this.table = table;
 	}
 
 	public String getWhere() {
 		return where;
 	}
 
-	public void setWhere(String where) {
-		this.where = where;
-	}
-
 	public int getValueField() {
 		return valueField;
 	}
 
-	public void setValueField(int valueField) {
-		this.valueField = valueField;
-	}
-
 	public int getTextField() {
 		return textField;
-	}
-
-	public void setTextField(int textField) {
-		this.textField = textField;
 	}
 }

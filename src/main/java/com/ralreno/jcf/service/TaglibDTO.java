@@ -28,47 +28,23 @@ public class TaglibDTO implements Serializable {
 		return dbName;
 	}
 
-	public void setDbName(String dbName) {
-		this.dbName = dbName;
-	}
-
 	public String getId() {
 		return id;
-	}
-
-	public void setId(String id) {
-		this.id = id;
 	}
 
 	public Object getPara() {
 		return para;
 	}
 
-	public void setPara(Object para) {
-		this.para = para;
-	}
-
 	public Object getPaging() {
 		return paging;
-	}
-
-	public void setPaging(Object paging) {
-		this.paging = paging;
 	}
 
 	public String[] getIds() {
 		return ids;
 	}
 
-	public void setIds(String[] ids) {
-		this.ids = ids;
-	}
-
 	public String[] getTypes() {
 		return types;
-	}
-
-	public void setTypes(String[] types) {
-		this.types = types;
 	}
 }

@@ -19,15 +19,15 @@ public class MBean implements Serializable {
 
 	private static final long serialVersionUID = 4367253478316352216L;
 
-	public static final String ROOT = "ROOT";
-	public static final String HEADER = "HEADER";
-	public static final String BODY = "BODY";
-	public static final String OUT_DATA = "OUT_DATA";
-	public static final String ROUTING = "ROUTING";
-	public static final String ROUTE_KEY = "ROUTE_KEY";
-	public static final String ROUTE_VALUE = "ROUTE_VALUE";
-	public static final String DB_ID = "DB_ID";
-	public static final String READ_WRITE_FLAG = "READ_WRITE_FLAG";
+	private static final String ROOT = "ROOT";
+	private static final String HEADER = "HEADER";
+	private static final String BODY = "BODY";
+	private static final String OUT_DATA = "OUT_DATA";
+	private static final String ROUTING = "ROUTING";
+	private static final String ROUTE_KEY = "ROUTE_KEY";
+	private static final String ROUTE_VALUE = "ROUTE_VALUE";
+	private static final String DB_ID = "DB_ID";
+	private static final String READ_WRITE_FLAG = "READ_WRITE_FLAG";
 
 	private static final String BODY_PREFIX = ROOT + "." + BODY + ".";
 
@@ -137,9 +137,6 @@ public class MBean implements Serializable {
 		return JSON.parseArray(JSON.toJSONString(o), clazz);
 	}
 
-	public void setHeader(String path, Object value) {
-		put(getHeader(), path, value);
-	}
 
 	public String getHeaderStr(String path) {
 		return str(get(getHeader(), path));
@@ -173,8 +170,8 @@ public class MBean implements Serializable {
 	}
 
 	public void setRoute(String key, String value) {
-		setHeader(ROUTING + "." + ROUTE_KEY, key);
-		setHeader(ROUTING + "." + ROUTE_VALUE, value);
+		put(getHeader(), ROUTING + "." + ROUTE_KEY, key);
+		put(getHeader(), ROUTING + "." + ROUTE_VALUE, value);
 	}
 
 	public String getRouteKey() {

@@ -16,9 +16,6 @@ public class I18nBean implements Serializable {
 
 	private String value;
 
-	public I18nBean() {
-	}
-
 	public I18nBean(String language, String code, String value) {
 		this.language = language;
 		this.code = code;
@@ -29,23 +26,11 @@ public class I18nBean implements Serializable {
 		return language;
 	}
 
-	public void setLanguage(String language) {
-		this.language = language;
-	}
-
 	public String getCode() {
 		return code;
 	}
 
-	public void setCode(String code) {
-		this.code = code;
-	}
-
 	public String getValue() {
 		return value;
-	}
-
-	public void setValue(String value) {
-		this.value = value;
 	}
 }

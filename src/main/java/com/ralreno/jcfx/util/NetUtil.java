@@ -10,7 +10,7 @@ import java.util.Enumeration;
  */
 public class NetUtil {
 
-	public static final String LOCALHOST = "127.0.0.1";
+	private static final String LOCALHOST = "127.0.0.1";
 
 	private static volatile String localHost;
 

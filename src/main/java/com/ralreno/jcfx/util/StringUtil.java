@@ -8,7 +8,7 @@ import java.net.URLDecoder;
  */
 public class StringUtil {
 
-	public static final String CLASSPATH_PREFIX = "classpath:";
+	private static final String CLASSPATH_PREFIX = "classpath:";
 
 	private StringUtil() {
 	}

@@ -30,7 +30,7 @@ public class JCFPatternLayoutTest {
 		assertEquals("||msg", layout.format(event));
 
 		MBean mb = new MBean();
-		mb.setHeader("KEEP_LIVE", "k1");
+		mb.getHeader().put("KEEP_LIVE", "k1");
 		DataBus.setMBean(mb);
 		DataBus.setServiceName("com.ralreno.crmpd.sample.SampleSvc");
 		assertEquals("crmpd.sample.SampleSvc|k1|msg", layout.format(event));

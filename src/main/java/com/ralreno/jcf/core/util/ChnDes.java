@@ -8,6 +8,8 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
+import org.apache.commons.codec.binary.Hex;
+
 /**
  * 配置参数的DES加解密：DES/ECB/PKCS5Padding，密文为十六进制字符串
  * <li>默认密钥为 CodecConst.DEFAULT_KEY
@@ -24,11 +26,7 @@ public class ChnDes {
 
 	public String encrypt(String str, String key) throws Exception {
 		byte[] out = cipher(Cipher.ENCRYPT_MODE, key).doFinal(str.getBytes(StandardCharsets.UTF_8));
-		StringBuilder sb = new StringBuilder();
-		for (byte b : out) {
-			sb.append(String.format("%02X", b & 0xff));
-		}
-		return sb.toString();
+		return Hex.encodeHexString(out).toUpperCase();
 	}
 
 	public String decrypt(String str) throws Exception {
@@ -36,10 +34,7 @@ public class ChnDes {
 	}
 
 	public String decrypt(String str, String key) throws Exception {
-		byte[] in = new byte[str.length() / 2];
-		for (int i = 0; i < in.length; i++) {
-			in[i] = (byte) Integer.parseInt(str.substring(i * 2, i * 2 + 2), 16);
-		}
+		byte[] in = Hex.decodeHex(str.toCharArray());
 		return new String(cipher(Cipher.DECRYPT_MODE, key).doFinal(in), StandardCharsets.UTF_8);
 	}
 

@@ -39,16 +39,8 @@ public class CacheManagerInfo {
         return cacheEngines;
     }
 
-    public void setCacheEngines(CacheEngines cacheEngines) {
-        this.cacheEngines = cacheEngines;
-    }
-
     public CacheItems getCacheItems() {
         return cacheItems;
-    }
-
-    public void setCacheItems(CacheItems cacheItems) {
-        this.cacheItems = cacheItems;
     }
 
     @Override
@@ -82,24 +74,12 @@ public class CacheManagerInfo {
                 return params;
             }
 
-            public void setParams(Params params) {
-                this.params = params;
-            }
-
             public String getEngineName() {
                 return engineName;
             }
 
-            public void setEngineName(String engineName) {
-                this.engineName = engineName;
-            }
-
             public String getImplClass() {
                 return implClass;
-            }
-
-            public void setImplClass(String implClass) {
-                this.implClass = implClass;
             }
 
             @Override
@@ -146,24 +126,12 @@ public class CacheManagerInfo {
                 return params;
             }
 
-            public void setParams(Params params) {
-                this.params = params;
-            }
-
             public String getCacheName() {
                 return cacheName;
             }
 
-            public void setCacheName(String cacheName) {
-                this.cacheName = cacheName;
-            }
-
             public String getEngineName() {
                 return engineName;
-            }
-
-            public void setEngineName(String engineName) {
-                this.engineName = engineName;
             }
 
             @Override

@@ -24,87 +24,43 @@ public class LogVo {
 		return mbean;
 	}
 
-	public void setMbean(MBean mbean) {
-		this.mbean = mbean;
-	}
-
 	public String getCallId() {
 		return callId;
-	}
-
-	public void setCallId(String callId) {
-		this.callId = callId;
 	}
 
 	public String getParentCallId() {
 		return parentCallId;
 	}
 
-	public void setParentCallId(String parentCallId) {
-		this.parentCallId = parentCallId;
-	}
-
 	public String getServiceName() {
 		return serviceName;
-	}
-
-	public void setServiceName(String serviceName) {
-		this.serviceName = serviceName;
 	}
 
 	public String getFunctionName() {
 		return functionName;
 	}
 
-	public void setFunctionName(String functionName) {
-		this.functionName = functionName;
-	}
-
 	public String getBeginTime() {
 		return beginTime;
-	}
-
-	public void setBeginTime(String beginTime) {
-		this.beginTime = beginTime;
 	}
 
 	public String getEndTime() {
 		return endTime;
 	}
 
-	public void setEndTime(String endTime) {
-		this.endTime = endTime;
-	}
-
 	public String getReturnCode() {
 		return returnCode;
-	}
-
-	public void setReturnCode(String returnCode) {
-		this.returnCode = returnCode;
 	}
 
 	public String getReturnMsg() {
 		return returnMsg;
 	}
 
-	public void setReturnMsg(String returnMsg) {
-		this.returnMsg = returnMsg;
-	}
-
 	public String getInParam() {
 		return inParam;
 	}
 
-	public void setInParam(String inParam) {
-		this.inParam = inParam;
-	}
-
 	public String getOutParam() {
 		return outParam;
-	}
-
-	public void setOutParam(String outParam) {
-		this.outParam = outParam;
 	}
 }

@@ -2,6 +2,8 @@ package com.ralreno.jcf.core.util.encrypt;
 
 import java.security.MessageDigest;
 
+import org.apache.commons.codec.binary.Hex;
+
 /**
  * SHA消息摘要，结果为十六进制字符串
  */
@@ -9,10 +11,6 @@ public class SHACoder {
 
 	public static String encodeSHA256(byte[] data) throws Exception {
 		byte[] digest = MessageDigest.getInstance("SHA-256").digest(data);
-		StringBuilder sb = new StringBuilder();
-		for (byte b : digest) {
-			sb.append(String.format("%02x", b & 0xff));
-		}
-		return sb.toString();
+		return Hex.encodeHexString(digest);
 	}
 }

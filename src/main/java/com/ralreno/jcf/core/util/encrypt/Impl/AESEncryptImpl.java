@@ -8,6 +8,8 @@ import java.nio.charset.StandardCharsets;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import org.apache.commons.codec.binary.Hex;
+
 /**
  * AES加解密：AES/ECB/PKCS5Padding，密文为十六进制字符串，默认密钥CodecConst.AES_DEFAULT_KEY(128位)
  */
@@ -21,11 +23,7 @@ public class AESEncryptImpl implements DESEncrypt {
 	@Override
 	public String encrypt(String _str, String lock) throws Exception {
 		byte[] out = cipher(Cipher.ENCRYPT_MODE, lock).doFinal(_str.getBytes(StandardCharsets.UTF_8));
-		StringBuilder sb = new StringBuilder();
-		for (byte b : out) {
-			sb.append(String.format("%02X", b & 0xff));
-		}
-		return sb.toString();
+		return Hex.encodeHexString(out).toUpperCase();
 	}
 
 	@Override
@@ -35,10 +33,7 @@ public class AESEncryptImpl implements DESEncrypt {
 
 	@Override
 	public String decrypt(String _str, String lock) throws Exception {
-		byte[] in = new byte[_str.length() / 2];
-		for (int i = 0; i < in.length; i++) {
-			in[i] = (byte) Integer.parseInt(_str.substring(i * 2, i * 2 + 2), 16);
-		}
+		byte[] in = Hex.decodeHex(_str.toCharArray());
 		return new String(cipher(Cipher.DECRYPT_MODE, lock).doFinal(in), StandardCharsets.UTF_8);
 	}
 
