@@ -124,11 +124,14 @@ public class SqlBasic {
 	 */
 	protected Connection getConnection(){
 	    
-	    // The order of preference is the explicitly set connection first, then the session's
-	    // connection manager. DataSourceUtils is the fallback when there is none, when it is
-	    // closed, or when isClosed itself fails.
+	    // The order of preference is the explicitly set connection first, then the data source
+	    // that was set, then the session's connection manager. DataSourceUtils is the fallback when
+	    // there is none, when it is closed, or when isClosed itself fails.
 	    if ( null != connection ){
 	        return this.connection;
+	    }
+	    if ( null != getDataSource() ){
+	        return DataSourceUtils.getConnection(getDataSource());
 	    }
 		
 		ConnectionManger cm = SessionContext.getConnectionManger();

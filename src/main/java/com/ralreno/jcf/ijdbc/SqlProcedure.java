@@ -85,10 +85,10 @@ public class SqlProcedure extends SqlFind {
 	 */
 	public Map getProcedureOutMap(Connection conn, String procedureName) {
 		// One placeholder per param list entry, input and output alike. For example, three params
-		// give "{call name(?,?,?)}".
+		// give "{call name(?,?,?)}", none gives "{call name}".
 		StringBuffer callString = new StringBuffer("{call ");
+		callString.append(procedureName);
 		if (this.getParamList() != null && this.getParamList().size() > 0) {
-			callString.append(procedureName);
 			for (int i = 0; i < this.getParamList().size(); i++) {
 				if (i == 0) {
 					callString.append("(?");
@@ -96,8 +96,9 @@ public class SqlProcedure extends SqlFind {
 					callString.append(",?");
 				}
 			}
-			callString.append(")}");
+			callString.append(")");
 		}
+		callString.append("}");
 		CallableStatement cstmt = null;
 
 		try {

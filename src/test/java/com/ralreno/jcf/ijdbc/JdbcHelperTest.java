@@ -2,6 +2,7 @@ package com.ralreno.jcf.ijdbc;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.ralreno.crmpd.sample.TestMain;
@@ -16,6 +17,8 @@ import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.List;
+
+import javax.sql.DataSource;
 
 import org.h2.tools.SimpleResultSet;
 import org.junit.Before;
@@ -61,6 +64,14 @@ public class JdbcHelperTest {
 		sp.addParam(new SqlParameter("AT", 347865008, "20240102 03:04:05"));
 		sp.addParam(new OutputParameter("OUT", Types.VARCHAR));
 		assertEquals("j1@2024-01-02 03:04:05.0", sp.getProcedureOutObj("DATA_ECHO"));
+		// without parameters: H2 calls its own functions without parentheses only
+		sp.reset();
+		assertTrue(sp.getProcedureOutMap("SYSDATE").isEmpty());
+	}
+
+	@Test
+	public void findOnTheDataSourceSet() {
+		assertEquals("11", new SqlFind((DataSource) DataTestContext.bean("dataSourceB")).findString("select min(ID) from DATA_TEST"));
 	}
 
 	/** DATA_ECHO: its third column answers the third (OUT) parameter */

@@ -396,15 +396,13 @@ public class BaseDao extends JCFSqlMapClientDaoSupport implements IBaseDao {
 					if (list == null) {
 						throw new java.sql.SQLException("batchUpdate  parameter list is null !");
 					}
-					int count = 0;
 					// Updates between startBatch and executeBatch are queued and sent together.
 					executor.startBatch();
 					int size = list.size();
 					for (int i = 0; i < size; i++) {
-						count = count + executor.update(statementName, list.get(i));
+						executor.update(statementName, list.get(i));
 					}
-					executor.executeBatch();
-					return new Integer(count);
+					return new Integer(executor.executeBatch());
 				}
 			});
 		} catch (Throwable e) {
@@ -461,14 +459,12 @@ public class BaseDao extends JCFSqlMapClientDaoSupport implements IBaseDao {
 					if (list == null) {
 						throw new java.sql.SQLException("batchDelete  parameter list is null !");
 					}
-					int count = 0;
 					executor.startBatch();
 					int size = list.size();
 					for (int i = 0; i < size; i++) {
-						count = count + executor.delete(statementName, list.get(i));
+						executor.delete(statementName, list.get(i));
 					}
-					executor.executeBatch();
-					return new Integer(count);
+					return new Integer(executor.executeBatch());
 				}
 			});
 		} catch (Throwable e) {

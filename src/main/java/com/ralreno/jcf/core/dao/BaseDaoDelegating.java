@@ -833,10 +833,8 @@ public class BaseDaoDelegating implements IBaseDao {
    */
   @Override
   public List queryAllDbList(String statementName, Object parameterObject, String... dbIds) {
-    // The monitor comes from SessionContext.get(MonitorCom.class) here instead of getMonitor().
-    // When none is present, no entry is recorded.
-    @SuppressWarnings("rawtypes")
-    MonitorCom monitorCom = SessionContext.get(MonitorCom.class);
+    // When no monitor is present, no entry is recorded.
+    MonitorCom monitorCom = SessionContext.getMonitor();
     MonitorSql monitorSql = null;
     if (monitorCom != null) {
       monitorSql = new MonitorSql();

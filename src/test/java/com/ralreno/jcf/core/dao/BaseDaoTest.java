@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.ralreno.jcf.aop.monitor.MonitorCom;
 import com.ralreno.jcf.core.exception.JCFThrowable;
 import com.ralreno.jcf.core.SessionContext;
 import com.ralreno.jcf.core.datasource.BasicDataSource;
@@ -67,10 +68,10 @@ public class BaseDaoTest {
 
 	@Test
 	public void batchUpdateAndDelete() {
-		dao.batchUpdate("updateDataTest", Arrays.asList(row(1, "u1"), row(2, "u2")));
+		assertEquals(2, dao.batchUpdate("updateDataTest", Arrays.asList(row(1, "u1"), row(2, "u2"), row(8, "u8"))));
 		assertEquals(Arrays.asList(1, 2), ids(dao.queryForList("queryDataTest", row(null, "u"))));
-		dao.batchDelete("deleteDataTest", Arrays.asList(row(1, null), row(2, null)));
-		assertEquals(Arrays.asList(3, 4, 5), ids(dao.queryForList("queryDataTest", row(null, null))));
+		assertEquals(1, dao.batchDelete("deleteDataTest", Arrays.asList(row(1, null), row(8, null))));
+		assertEquals(Arrays.asList(2, 3, 4, 5), ids(dao.queryForList("queryDataTest", row(null, null))));
 		try {
 			dao.batchInsert("insertDataTest", null);
 			fail();
@@ -100,7 +101,11 @@ public class BaseDaoTest {
 
 	@Test
 	public void queryAllDbListVisitsEachDatabase() {
+		MonitorCom mc = new MonitorCom();
+		mc.setCurrMc(mc);
+		SessionContext.setMonitor(mc);
 		assertEquals(Arrays.asList(1, 2, 3, 4, 5, 11, 12), ids(dao.queryAllDbList("queryDataTest", row(null, null), "A", "B")));
+		assertEquals("queryDataTest", mc.getSqls().get(0).getSql());
 	}
 
 	@Test
