@@ -71,7 +71,7 @@ public abstract class RedisLock {
 		if(0L == succ) { return false; }
 		
 		if (timeout > 0) {
-			jedisCluster.expire(cacheName, timeout);
+			jedisCluster.expire(key, timeout);
 		}	
 		return true;
 	}

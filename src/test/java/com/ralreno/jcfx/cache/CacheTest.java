@@ -85,8 +85,8 @@ public class CacheTest {
 	public void i18nLoadsAtStartTranslatesAndRefreshes() throws Exception {
 		assertEquals("Hello, Bye!", translate("en", "{[hello]}, {[bye]}!"));
 		assertEquals("你好", translate("zh_CN", "{[hello]}"));
-		// the reload lock expires with the control hash
-		assertTrue(redis.ttl("jcfi18n_control") > 0);
+		// the control hash holds the i18n version, which never expires
+		assertEquals(-1L, (long) redis.ttl("jcfi18n_control"));
 
 		// a new version in Redis: one code changed, two dropped
 		Object cm = call(app, "com.ralreno.jcfx.cache.CacheManager", "getInstance");

@@ -48,8 +48,8 @@ public class RedisEngine implements ICache {
 
     /**
      * Reads the engine params, builds the serializer, registers a serializer type for each
-     * configured cache, then creates the cluster client. Must run before any other call, since
-     * iRedis is only set here.
+     * configured cache, then creates the redis_impl class, or else the cluster client. Must run
+     * before any other call, since iRedis is only set here.
      */
     @Override
     public void init(CacheManagerInfo cacheManagerInfo, CacheManagerInfo.CacheEngines.CacheEngine inCacheEngine) {
@@ -123,7 +123,7 @@ public class RedisEngine implements ICache {
             }
         }
 
-        iRedis = new RedisClusterImpl(redisSerializer);
+        iRedis = redisImplStr == null ? new RedisClusterImpl(redisSerializer) : newRedisImplInstance(redisImplStr, redisSerializer);
     }
 
     @Override
