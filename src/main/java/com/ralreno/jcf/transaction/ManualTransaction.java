@@ -4,6 +4,7 @@ import com.ralreno.jcf.context.LocalContextFactory;
 import com.ralreno.jcf.core.ErrorCode;
 import com.ralreno.jcf.core.SessionContext;
 import com.ralreno.jcf.core.dao.IBaseDao;
+import com.ralreno.jcf.core.datasource.ConnectionManger;
 import com.ralreno.jcf.core.exception.AppException;
 import com.ralreno.jcf.ijdbc.util.DataSourceUtils;
 
@@ -42,6 +43,7 @@ public class ManualTransaction {
 		Connection conn = baseDao.getNewConnection();
 		conn.setAutoCommit(false);
 		SessionContext.setConnection(conn);
+		registerConnectionManger(conn);
 	}
 
 	/**
@@ -57,6 +59,18 @@ public class ManualTransaction {
 		Connection conn = DataSourceUtils.getConnection(ds);
 		conn.setAutoCommit(false);
 		SessionContext.setConnection(conn);
+		registerConnectionManger(conn);
+	}
+
+	/**
+	 * The transaction connection becomes the session's ConnectionManger, so SqlFind, SqlChange and
+	 * SqlProcedure run on it and leave it open; endTransaction puts the one before back.
+	 */
+	private void registerConnectionManger(Connection conn) {
+		ConnectionManger cm = new ConnectionManger();
+		cm.setConn(conn);
+		cm.setOldCM(SessionContext.getConnectionManger());
+		SessionContext.setConnectionManger(cm);
 	}
 
 	/**
@@ -112,6 +126,8 @@ public class ManualTransaction {
 			// The connection is unbound even if close failed, so the thread can start a new
 			// transaction.
 			SessionContext.removeConnection();
+			ConnectionManger cm = SessionContext.getConnectionManger();
+			SessionContext.setConnectionManger(null == cm ? null : cm.getOldCM());
 		} else {
 			throw ErrorCode.ne(AppException.class, "920012",
 					"ThreadLocal中的数据库连接是null！");

@@ -78,9 +78,10 @@ public class RuleMethodAdvice implements MethodInterceptor {
 			// checked.
 			if (isCheck.equals("0")) {
 				try {
+					// The manual transaction's connection, or none outside one.
 					ConnectionManger cm = SessionContext.getConnectionManger();
 					CommonService cs = new CommonServiceProcessor();
-					Object resultObj = cs.executeBusGroupScript(curServiceName, mbean.toString(), cm.getConn());
+					Object resultObj = cs.executeBusGroupScript(curServiceName, mbean.toString(), null == cm ? null : cm.getConn());
 					Map result = (Map) resultObj;
 					// Marked as checked before the result is examined, so a rejecting rule is not
 					// run again for the same service.

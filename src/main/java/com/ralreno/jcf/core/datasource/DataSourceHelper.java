@@ -321,8 +321,10 @@ public class DataSourceHelper {
     public static void commit(Connection conn) {
         try {
             // A SQLException is logged and not rethrown, so the caller is not told the commit
-            // failed. rollback behaves the same way.
-            if (null != conn) {
+            // failed. rollback behaves the same way. The session's transaction connection is
+            // committed by its transaction, not here.
+            ConnectionManger cm = SessionContext.getConnectionManger();
+            if (null != conn && !(null != cm && conn.equals(cm.getConn()))) {
                 conn.commit();
             }
         } catch (SQLException ex) {

@@ -114,7 +114,8 @@ public class BaseDaoTest {
 		mt.startTransaction();
 		try {
 			dao.insert("insertDataTest", row(9, "n9"));
-			assertEquals(6, dao.queryForList("queryDataTest", row(null, "n")).size());
+			new SqlChange().execute("insert into DATA_TEST (ID, NAME) values (10, 'n10')");
+			assertEquals(7, dao.queryForList("queryDataTest", row(null, "n")).size());
 			try {
 				mt.startTransaction();
 				fail();
