@@ -179,9 +179,9 @@ public final class CacheManager {
      * @see {@link CacheManager}
      * @return
      */
-    public static CacheManager getInstance() {
-        // On first use this loads the default config file. The check and the assignment are not
-        // synchronized.
+    public static synchronized CacheManager getInstance() {
+        // On first use this loads the default config file. Synchronized, so that concurrent first
+        // calls build one manager.
         if (cacheManager == null) {
             cacheManager = getInstance(getCacheManagerInfo(null));
         }

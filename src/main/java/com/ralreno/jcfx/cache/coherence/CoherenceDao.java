@@ -130,13 +130,14 @@ public class CoherenceDao implements ICoherenceCache {
 			if (retList == null) {
 				retList = new ArrayList<Map<String, String>>();
 			}
-			// If a conversion throws partway, the entries converted so far are still returned.
+			// If a conversion throws partway, null is returned, not the entries converted so far.
 			for (Object obj : listObj) {
 				retList.add(bean2Map(obj, beanCls));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			log.error("queryForMap err {}", e.getMessage());
+			return null;
 		}
 
 		return retList;
@@ -168,13 +169,14 @@ public class CoherenceDao implements ICoherenceCache {
 			if (retList == null) {
 				retList = new ArrayList<Map<String, Object>>();
 			}
-			// If a conversion throws partway, the entries converted so far are still returned.
+			// If a conversion throws partway, null is returned, not the entries converted so far.
 			for (Object obj : listObj) {
 				retList.add(bean2MapObject(obj, beanCls));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			log.error("queryForMap err {}", e.getMessage());
+			return null;
 		}
 
 		return retList;

@@ -47,12 +47,12 @@ public class SimpleCacheEngine implements ICache {
 
     /**
      * Creates and registers an empty map on first use, so even a read of an unknown cache name
-     * creates it.
+     * creates it. Synchronized, so that threads first using one name share a single map.
      */
-    private Map<Object, Object> getCache(String cacheName) {
+    private synchronized Map<Object, Object> getCache(String cacheName) {
         Map<Object, Object> cache = cacheEngine.get(cacheName);
         if (null == cache) {
-            cache  = new HashMap<Object, Object>();
+            cache  = Collections.synchronizedMap(new HashMap<Object, Object>());
             cacheEngine.put(cacheName, cache);
         }
         return cache;

@@ -47,6 +47,17 @@ public class CoherenceDaoTest {
 		assertEquals(0, dao.getAll(cache).size());
 	}
 
+	@Test
+	public void listMapsFailWholeWhenOneValueDoesNotConvert() {
+		String cache = "daotest.mixed";
+		dao.put(cache, "m1", new Person("Ann", "A"));
+		dao.put(cache, "m2", "not a person");
+		Map<String, Object> none = Collections.emptyMap();
+		assertEquals(2, dao.queryForList(cache, "key() like 'm%'", none).size());
+		assertNull(dao.queryForListMap(cache, "key() like 'm%'", none, Person.class));
+		assertNull(dao.queryForListMapObject(cache, "key() like 'm%'", none, Person.class));
+	}
+
 	public static class Person implements java.io.Serializable {
 
 		private static final long serialVersionUID = 1L;
