@@ -106,12 +106,14 @@ public class I18nDataOperate {
 						isSucceed = flushAllLocalCache(m);
 						logger.info("----web init:flushAllLocalCache finish ----");
 					}
-					// Re-read because initRedis wrote a new version. If the rebuild failed this
-					// can still be null, and getI18nName keeps returning the notice until a later
-					// load succeeds.
+					// Re-read because initRedis wrote a new version. The version is recorded only
+					// after a successful rebuild and local load; otherwise localVersion stays null,
+					// getI18nName keeps returning the notice and DataCheckTask retries the load.
 					lastVersion=getRedisVersion();
-					localVersion = lastVersion;
-					logger.info("----web init:set localVersion finish ----");
+					if(isSucceed){
+						localVersion = lastVersion;
+						logger.info("----web init:set localVersion finish ----");
+					}
 				} else {// redis存在数据，更新本地JVM缓存
 					//装载本地内存
 					Map<String,Object> m= getAllRedisData();
@@ -222,11 +224,11 @@ public class I18nDataOperate {
 								//---6.成功，批量写入Redis换成对象
 								for (I18nBean bean : list){
 									// Key layout is language + CACH_KEY_SPLIT + code, the same
-									// layout callers build before getI18nName. With an empty list,
-									// isSucceed keeps the removal result and a new version is
-									// still written.
+									// layout callers build before getI18nName. One failed put fails
+									// the rebuild. With an empty list, isSucceed keeps the removal
+									// result and a new version is still written.
 									key = bean.getLanguage() + I18nConstants.CACH_KEY_SPLIT +bean.getCode();
-									isSucceed = CacheManager.getInstance().put(I18nConstants.REDIS_DATA_HASH_CACHE, key, bean.getValue());
+									isSucceed &= CacheManager.getInstance().put(I18nConstants.REDIS_DATA_HASH_CACHE, key, bean.getValue());
 								}
 								logger.info("put cacheName="+I18nConstants.REDIS_DATA_HASH_CACHE+", data size="+list.size());
 							if (isSucceed){
@@ -275,9 +277,9 @@ public class I18nDataOperate {
 		
 		//将Redis里缓存的数据表更新刷新到JVM缓存里
 		private boolean flushAllLocalCache(Map<String,Object> map){
-			boolean isSucceed = false;
+			boolean isSucceed = true;
 			// An empty Redis hash counts as success and leaves the local cache untouched,
-			// including the stale-key sweep below.
+			// including the stale-key sweep below. One failed write fails the whole load.
 			if (map.isEmpty()) { return true; }
 			
 			Object tmpo = null;
@@ -288,12 +290,12 @@ public class I18nDataOperate {
 			    Object value = entry.getValue();
 				tmpo = (Object) CacheManager.getInstance().get(I18nConstants.CACH_NAME, key);
 				if (null == tmpo) {
-					isSucceed = CacheManager.getInstance().put(I18nConstants.CACH_NAME, key, value);
+					isSucceed &= CacheManager.getInstance().put(I18nConstants.CACH_NAME, key, value);
 					logger.info("flushAllLocalCache1 insert key="+key+",value="+value);
 				} else {
 			    	//更新
-					isSucceed = CacheManager.getInstance().remove(I18nConstants.CACH_NAME, key);
-					isSucceed = CacheManager.getInstance().put(I18nConstants.CACH_NAME, key, value);
+					isSucceed &= CacheManager.getInstance().remove(I18nConstants.CACH_NAME, key);
+					isSucceed &= CacheManager.getInstance().put(I18nConstants.CACH_NAME, key, value);
 			    	logger.info("flushAllLocalCache2 delete/insert key="+key+",value="+value);
 			    }
 			}	
@@ -301,7 +303,7 @@ public class I18nDataOperate {
 			//清理
 			if (isSucceed) {
 				// Removes local keys no longer present in Redis, so deletions in the source reach
-				// this JVM. It runs only when the last put succeeded.
+				// this JVM. It runs only when every put succeeded.
 				// Iterates a copy, because remove changes the live local map.
 				Map<String,Object>  localMap = new HashMap<String,Object>(CacheManager.getInstance().getAll(I18nConstants.CACH_NAME));
 				  Iterator localIt = localMap.entrySet().iterator();
@@ -310,7 +312,7 @@ public class I18nDataOperate {
 					    String localKey = entry.getKey();
 			
 					    if (!map.containsKey(localKey)) {
-					    	isSucceed = CacheManager.getInstance().remove(I18nConstants.CACH_NAME, localKey) ;
+					    	isSucceed &= CacheManager.getInstance().remove(I18nConstants.CACH_NAME, localKey) ;
 					    	logger.info("-----flushAllLocalCache3 remove key="+localKey);
 					    }
 				  }

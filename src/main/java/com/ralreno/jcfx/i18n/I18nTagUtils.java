@@ -20,12 +20,12 @@ public class I18nTagUtils {
         if(isStringEmpty(value)){
             return -1;
         }else{
-            return value.indexOf(SUBFIX);
+            return value.indexOf(SUBFIX, Math.max(0, getFirstPrefix(value)));
         }    
     }
     
     /**
-     * Only checks that both markers occur somewhere; their order is not checked.
+     * Checks that a prefix occurs with a suffix after it.
      */
     public static boolean hasI18nTag(String value){
         if(isStringEmpty(value)){

@@ -1,6 +1,5 @@
 package com.ralreno.jcfx.i18n;
 
-import com.ralreno.jcfx.cache.CacheManager;
 import com.ralreno.jcfx.cache.redis.RedisClusterPool;
 
 import org.slf4j.Logger;
@@ -24,7 +23,7 @@ public abstract class RedisLock {
 	//根据type+key等待直到锁定，lock
 	public static void addLock(String lockType, String lockKey) {
 		try{//锁的过期时间为1800秒
-		// The lock is a field in the control hash named "_$" + type + "$" + key.
+		// The lock is the key control hash name + "_$" + type + "$" + key, as a hash field cannot expire.
 		String lockKeyName="_$"+lockType+"$"+lockKey;
 		int i=0;
 		// Retries every 10 ms and throws after about 600 tries, roughly 6 seconds plus Redis round
@@ -51,7 +50,8 @@ public abstract class RedisLock {
 	public static void unLock(String lockType, String lockKey) {
 		try{
 		String lockKeyName="_$"+lockType+"$"+lockKey;
-		boolean isSucceed = CacheManager.getInstance().remove(I18nConstants.REDIS_CONTROL_HASH_CACHE, lockKeyName);
+		// A lock that has expired is already released, so no key deleted counts as released too.
+		boolean isSucceed = jedisCluster.del(I18nConstants.REDIS_CONTROL_HASH_CACHE + lockKeyName) >= 0L;
 		
 		if(!isSucceed){
 		    throw new RuntimeException("error:remove redis lock!keyName="+lockKeyName);
@@ -64,14 +64,14 @@ public abstract class RedisLock {
 	
 	
 	/**
-	 * hsetnx returns 0 when the field already exists, meaning the lock is held.
+	 * setnx on the key cacheName + key returns 0 when it already exists, meaning the lock is held.
 	 */
 	public static boolean setNX(String cacheName,String key, String value, int timeout) {
-		long succ = jedisCluster.hsetnx(cacheName,key, value); 
+		long succ = jedisCluster.setnx(cacheName + key, value); 
 		if(0L == succ) { return false; }
 		
 		if (timeout > 0) {
-			jedisCluster.expire(key, timeout);
+			jedisCluster.expire(cacheName + key, timeout);
 		}	
 		return true;
 	}

@@ -84,6 +84,8 @@ public class CacheTest {
 	@Test
 	public void i18nLoadsAtStartTranslatesAndRefreshes() throws Exception {
 		assertEquals("Hello, Bye!", translate("en", "{[hello]}, {[bye]}!"));
+		// a closing marker ahead of the tag
+		assertEquals("[x]} Hello", call(app, "com.ralreno.jcfx.i18n.I18nObjectReflect", "processString", "[x]} {[hello]}"));
 		assertEquals("你好", translate("zh_CN", "{[hello]}"));
 		// the control hash holds the i18n version, which never expires
 		assertEquals(-1L, (long) redis.ttl("jcfi18n_control"));
@@ -100,6 +102,17 @@ public class CacheTest {
 		bean = on(on(bean, "getSpringWebContext"), "getBean", op);
 		((Runnable) cl.loadClass(op.getName() + "$DataCheckTask").getConstructor(op).newInstance(bean)).run();
 		assertEquals("Hi {[bye]} {[later]}", translate("en", "{[hello]} {[bye]} {[later]}"));
+	}
+
+	@Test
+	public void i18nLockExpiresWhenItsHolderNeverUnlocks() throws Exception {
+		Class<?> lock = app.getClassLoader().loadClass("com.ralreno.jcfx.i18n.RedisLock");
+		// a holder takes the lock for one second and never unlocks it
+		assertEquals(true, lock.getMethod("setNX", String.class, String.class, String.class, int.class)
+				.invoke(null, "jcfi18n_control", "_$jcfi18n_test$k", "1", 1));
+		// the next addLock waits up to about 6 seconds, so it gets the lock once that has expired
+		call(app, lock.getName(), "addLock", "jcfi18n_test", "k");
+		call(app, lock.getName(), "unLock", "jcfi18n_test", "k");
 	}
 
 	@Test
