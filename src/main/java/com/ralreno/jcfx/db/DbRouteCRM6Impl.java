@@ -24,7 +24,7 @@ public class DbRouteCRM6Impl implements DbRoute {
 		Object arg = params[0];
 		MBean param = null;
 		// An InDTO with no MBean yields null and does not fall through to the later checks.
-		if (InDTO.class.isAssignableFrom(arg.getClass())) {
+		if (arg != null && InDTO.class.isAssignableFrom(arg.getClass())) {
 			InDTO din = (InDTO) arg;
 			mbean = din.getMbean();
 			if (null == mbean) {

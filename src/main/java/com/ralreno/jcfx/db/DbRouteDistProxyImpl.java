@@ -35,7 +35,7 @@ public class DbRouteDistProxyImpl implements DbRoute {
         if ((mbean == null) && (params != null) && (params.length >= 1)) {
             Object arg = params[0];
 
-            if (InDTO.class.isAssignableFrom(arg.getClass())) {
+            if (arg != null && InDTO.class.isAssignableFrom(arg.getClass())) {
                 InDTO din = (InDTO) arg;
                 mbean = din.getMbean();
             }
@@ -55,8 +55,11 @@ public class DbRouteDistProxyImpl implements DbRoute {
         routeKey = mbean.getRouteKey();
         routeValue = mbean.getRouteValue();
         readWriteFlag = mbean.getReadWriteFlag();
-        // routeKey must be a decimal integer string, or parseInt throws. A missing read/write flag
-        // defaults to "w".
+        // No routeKey gives no label; a given one must be a decimal integer string, or parseInt
+        // throws. A missing read/write flag defaults to "w".
+        if (routeKey == null || routeKey.length() == 0) {
+            return null;
+        }
         Map<String, Object> distProxyRouteInfo = distProxyLayer.getRouteInfo(Integer.parseInt(routeKey), 
             routeValue, JCFConstants.WEB_APP_NAME, readWriteFlag == null ? "w":readWriteFlag);
         if(null == distProxyRouteInfo || distProxyRouteInfo.size() == 0){

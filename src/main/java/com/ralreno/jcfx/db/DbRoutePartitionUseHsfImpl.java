@@ -26,7 +26,7 @@ public class DbRoutePartitionUseHsfImpl implements DbRoute {
         if ((params != null) && (params.length >= 1)) {
             Object arg = params[0];
 
-            if (InDTO.class.isAssignableFrom(arg.getClass())) {
+            if (arg != null && InDTO.class.isAssignableFrom(arg.getClass())) {
                 InDTO din = (InDTO) arg;
                 mbean = din.getMbean();
             }

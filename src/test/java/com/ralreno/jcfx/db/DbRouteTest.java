@@ -88,6 +88,17 @@ public class DbRouteTest {
 	}
 
 	@Test
+	public void noArgumentOrRouteKeyGivesTheDefaultLabel() throws Throwable {
+		Object[] noArg = new Object[] { null };
+		assertNull(DataTestContext.<DbRoute>bean("dbRouterSelector").getDBLabel(this, "bean", "call", noArg));
+		assertNull(new DbRoutePartitionUseHsfImpl().getDBLabel(this, "bean", "call", noArg));
+		assertNull(new DbRoutePartitionImpl().getDBLabel(this, "bean", "call", noArg));
+		DbRouteDistProxyImpl dist = new DbRouteDistProxyImpl();
+		assertNull(dist.getDBLabel(this, "bean", "call", noArg));
+		assertNull(dist.getDBLabel(this, "bean", "call", new Object[] { new MBean() }));
+	}
+
+	@Test
 	public void serviceRouteRulesFromTheEsbTable() {
 		SqlChange chg = new SqlChange();
 		chg.execute("delete from HSF_SRVINFO");
