@@ -68,7 +68,7 @@ public class BeanContext {
 		Object o = null;
 		ServerFactoryBean sf = null;
 		String[] tmpWS = null;
-		for(BeanInfo bi : beans.values()){
+		for(BeanInfo bi : new ArrayList<BeanInfo>(beans.values())){ // 先复制(复制时同步)，遍历中其他线程可加 bean
 			if(bi.getWsAddress() != null && !"".equals(bi.getWsAddress())){
 				tmpWS = new String[2];
 				tmpWS[0] = bi.getBeanName();

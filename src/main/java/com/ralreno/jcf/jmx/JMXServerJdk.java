@@ -2,8 +2,14 @@ package com.ralreno.jcf.jmx;
 
 import com.ralreno.jcf.JCFConstants;
 
+import java.io.IOException;
 import java.lang.management.ManagementFactory;
+import java.net.NetworkInterface;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.rmi.registry.LocateRegistry;
+import java.rmi.server.RMIServerSocketFactory;
+import java.util.Collections;
 
 import javax.management.InstanceAlreadyExistsException;
 import javax.management.InstanceNotFoundException;
@@ -14,6 +20,7 @@ import javax.management.ObjectName;
 import javax.management.remote.JMXConnectorServer;
 import javax.management.remote.JMXConnectorServerFactory;
 import javax.management.remote.JMXServiceURL;
+import javax.management.remote.rmi.RMIConnectorServer;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -25,6 +32,25 @@ public class JMXServerJdk implements JMXServer {
 	private static MBeanServer server = ManagementFactory.getPlatformMBeanServer();
 	private int rmiPort = JCFConstants.JMX_RMI_PORT;
 	private boolean startMark = false;
+
+	/**
+	 * RMI 注册表与连接器只接受本机连接(同 JDK 本地 JMX 代理)，其他主机的连接即被关闭
+	 */
+	private static final RMIServerSocketFactory LOCAL_ONLY = new RMIServerSocketFactory() {
+		public ServerSocket createServerSocket(int port) throws IOException {
+			return new ServerSocket(port) {
+				public Socket accept() throws IOException {
+					while (true) {
+						Socket s = super.accept();
+						if (s.getInetAddress().isLoopbackAddress() || NetworkInterface.getByInetAddress(s.getInetAddress()) != null) {
+							return s;
+						}
+						s.close();
+					}
+				}
+			};
+		}
+	};
 
 	JMXServerJdk() {
 		init();
@@ -38,7 +64,7 @@ public class JMXServerJdk implements JMXServer {
 	private void init() {
 		try {
 			String jmxServerName = "jmxrmi";
-			LocateRegistry.createRegistry(rmiPort);
+			LocateRegistry.createRegistry(rmiPort, null, LOCAL_ONLY);
 			JMXServiceURL url = new JMXServiceURL("service:jmx:rmi:///jndi/rmi://localhost:"
 					+ rmiPort + "/" + jmxServerName);
 
@@ -46,7 +72,7 @@ public class JMXServerJdk implements JMXServer {
 				log.debug("JMXServiceURL: " + url.toString());
 			}
 			JMXConnectorServer jmxConnServer = JMXConnectorServerFactory.newJMXConnectorServer(
-					url, null, server);
+					url, Collections.singletonMap(RMIConnectorServer.RMI_SERVER_SOCKET_FACTORY_ATTRIBUTE, LOCAL_ONLY), server);
 			jmxConnServer.start();
 			startMark = true;
 		} catch (Exception e) {

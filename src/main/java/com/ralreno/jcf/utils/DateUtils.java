@@ -12,12 +12,6 @@ import java.util.Locale;
  * 
  */
 public class DateUtils {
-	/**
-	 * This one calendar is shared by the methods below. Each call resets its time with setTime
-	 * before using it.
-	 */
-	private static GregorianCalendar calendar = new GregorianCalendar();
-
 	public static String currDate_LongCN() {
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy年MM月dd日  HH:mm:ss");
 		return formatter.format(new Date());
@@ -30,11 +24,13 @@ public class DateUtils {
 	 * @return
 	 */
 	public static long dateToLong(Date date) {
+		GregorianCalendar calendar = new GregorianCalendar();
  		calendar.setTime(date);
 		return calendar.getTimeInMillis();
 	}
 
 	public static Date getDate(Date date, int amount) {
+		GregorianCalendar calendar = new GregorianCalendar();
 		calendar.setTime(date);
 		// Adding days carries into the month and year, so adding 1 to a month's last day gives the
 		// next month's first day.
@@ -43,12 +39,14 @@ public class DateUtils {
 	}
 
 	public static String getDate(String date, String informat, String outformat, int amount) throws ParseException {
+		GregorianCalendar calendar = new GregorianCalendar();
 		calendar.setTime(new SimpleDateFormat(informat).parse(date));
 		calendar.add(Calendar.DAY_OF_MONTH, amount);
 		return new SimpleDateFormat(outformat).format(calendar.getTime());
 	}
 
 	public static Date getMonth(Date date, int amount) {
+		GregorianCalendar calendar = new GregorianCalendar();
 		calendar.setTime(date);
 		// When the target month is shorter, the day is clamped. For example, day 31 plus one month
 		// into a 30-day month gives day 30.
@@ -57,12 +55,14 @@ public class DateUtils {
 	}
 
 	public static String getMonth(String date, String informat, String outformat, int amount) throws ParseException {
+		GregorianCalendar calendar = new GregorianCalendar();
 		calendar.setTime(new SimpleDateFormat(informat).parse(date));
 		calendar.add(Calendar.MONTH, amount);
 		return new SimpleDateFormat(outformat).format(calendar.getTime());
 	}
 
 	public static Date getYear(Date date, int amount) {
+		GregorianCalendar calendar = new GregorianCalendar();
 		calendar.setTime(date);
 		// Day 29 of February plus one year gives day 28 of February in a non-leap year.
 		calendar.add(Calendar.YEAR, amount);
@@ -70,6 +70,7 @@ public class DateUtils {
 	}
 
 	public static String getYear(String date, String informat, String outformat, int amount) throws ParseException {
+		GregorianCalendar calendar = new GregorianCalendar();
 		calendar.setTime(new SimpleDateFormat(informat).parse(date));
 		calendar.add(Calendar.YEAR, amount);
 		return new SimpleDateFormat(outformat).format(calendar.getTime());
@@ -152,22 +153,25 @@ public class DateUtils {
 	 */
 	public static String getTaiWanDay(String date) throws ParseException{
 		String day="";
+		GregorianCalendar calendar = new GregorianCalendar();
 		 calendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(date));
-		 // Year Y becomes Y-1911. The final substring(2) then drops the first two characters of
-		 // the formatted text.
+		 // Year Y becomes Y-1911, formatted with four digits; the leading zeros are dropped down to
+		 // two digits, so 2010 gives "99/..." and 2011 gives "100/...".
 		 calendar.add(Calendar.YEAR,-1911);
 		 SimpleDateFormat sdf=new SimpleDateFormat("yyyy/MM/dd");
 		 day=sdf.format(calendar.getTime());
-		return day.substring(2);
+		return day.substring(day.charAt(1) == '0' ? 2 : 1);
 	}
 	public static String getTaiWanDay(String date,String format) throws ParseException{
 		String day="";
+		GregorianCalendar calendar = new GregorianCalendar();
 		 calendar.setTime(new SimpleDateFormat("yyyy-MM-dd").parse(date));
 		 calendar.add(Calendar.YEAR,-1911);
-		 // The given format must produce at least two characters, or substring(2) throws.
+		 // The given format is to start with yyyy, whose leading zeros are dropped as above; a text
+		 // shorter than two characters throws.
 		 SimpleDateFormat sdf=new SimpleDateFormat(format);
 		 day=sdf.format(calendar.getTime());
-		return day.substring(2);
+		return day.substring(day.charAt(1) == '0' ? 2 : 1);
 	}
 
 	/**

@@ -13,77 +13,77 @@ public class Formatter {
      * 缺省的时间处理类型yyyy-MM-dd HH:mm:ss
      * 
      */
-    private static final SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private static final ThreadLocal<SimpleDateFormat> formatter1 = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"));
 
     /**
      * 导出格式：yyyy-MM-dd HH:mm
      */
-    private static final SimpleDateFormat formatter2 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
+    private static final ThreadLocal<SimpleDateFormat> formatter2 = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm"));
 
     /**
      * 导出格式：yyyy-MM-dd HH
      */
-    private static final SimpleDateFormat formatter3 = new SimpleDateFormat("yyyy-MM-dd HH");
+    private static final ThreadLocal<SimpleDateFormat> formatter3 = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH"));
 
     /**
      * 导出格式：yyyy-MM-dd
      */
-    private static final SimpleDateFormat formatter4 = new SimpleDateFormat("yyyy-MM-dd");
+    private static final ThreadLocal<SimpleDateFormat> formatter4 = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd"));
 
     /**
      * 格式：yyyy-MM
      */
-    private static final SimpleDateFormat formatterYM = new SimpleDateFormat("yyyy-MM");
+    private static final ThreadLocal<SimpleDateFormat> formatterYM = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM"));
 
     /**
      * 格式：yyyy
      */
-    private static final SimpleDateFormat formatterY = new SimpleDateFormat("yyyy");
+    private static final ThreadLocal<SimpleDateFormat> formatterY = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy"));
 
     /**
      * 格式：MM
      */
-    private static final SimpleDateFormat formatterM = new SimpleDateFormat("MM");
+    private static final ThreadLocal<SimpleDateFormat> formatterM = ThreadLocal.withInitial(() -> new SimpleDateFormat("MM"));
 
     /**
      * 格式：dd
      */
-    private static final SimpleDateFormat formatterD = new SimpleDateFormat("dd");
+    private static final ThreadLocal<SimpleDateFormat> formatterD = ThreadLocal.withInitial(() -> new SimpleDateFormat("dd"));
 
     /**
      * 格式：HH
      */
-    private static final SimpleDateFormat formatterH = new SimpleDateFormat("HH");
+    private static final ThreadLocal<SimpleDateFormat> formatterH = ThreadLocal.withInitial(() -> new SimpleDateFormat("HH"));
 
     /**
      * 格式：yyyyMM
      */
-    private static final SimpleDateFormat formatterYM1 = new SimpleDateFormat("yyyyMM");
+    private static final ThreadLocal<SimpleDateFormat> formatterYM1 = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyyMM"));
     /**
      * 格式：yyyy/MM
      */
-    private static final SimpleDateFormat formatter5 = new SimpleDateFormat("yyyy/MM");
+    private static final ThreadLocal<SimpleDateFormat> formatter5 = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy/MM"));
 
     /**
      * 导出格式：yyyy/MM/dd
      */
-    private static final SimpleDateFormat formatter6 = new SimpleDateFormat("yyyy/MM/dd");
+    private static final ThreadLocal<SimpleDateFormat> formatter6 = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy/MM/dd"));
 
     /**
      * 格式:0.00
      */
-    private static final DecimalFormat currencyFormatter = new DecimalFormat("0.00");
+    private static final ThreadLocal<DecimalFormat> currencyFormatter = ThreadLocal.withInitial(() -> new DecimalFormat("0.00"));
 
     /**
      * 格式:0.0000
      */
-    private static final DecimalFormat numberFormatter = new DecimalFormat("0.0000");
+    private static final ThreadLocal<DecimalFormat> numberFormatter = ThreadLocal.withInitial(() -> new DecimalFormat("0.0000"));
 
 
     /**
      * 格式:#
      */
-    private static final DecimalFormat intFormatter = new DecimalFormat("#");
+    private static final ThreadLocal<DecimalFormat> intFormatter = ThreadLocal.withInitial(() -> new DecimalFormat("#"));
     /**
      * 根据格式转换日期到字符串
      * @param date 待转换的源对象
@@ -142,7 +142,7 @@ public class Formatter {
         } else {
             // Null or blank input gives null. Bad text throws ParseException rather than returning
             // null.
-            return new Date(formatter6.parse(date).getTime());
+            return new Date(formatter6.get().parse(date).getTime());
         }
     }
 
@@ -153,7 +153,7 @@ public class Formatter {
      */
     public static final String format5s(Date date) {
         // No null check, unlike the parsing methods.
-        return formatter5.format(date);
+        return formatter5.get().format(date);
     }
 
     /**
@@ -168,7 +168,7 @@ public class Formatter {
         } else {
             // Only year and month are read, so "2020/03" gives March 1 2020 at midnight in the
             // default time zone.
-            return new Date(formatter5.parse(date).getTime());
+            return new Date(formatter5.get().parse(date).getTime());
         }
     }
 
@@ -178,7 +178,7 @@ public class Formatter {
      * @return 格式化后的日期字符串
      */
     public static final String formatyMdHms(Date date) {
-        return formatter1.format(date);
+        return formatter1.get().format(date);
     }
 
     /**
@@ -193,7 +193,7 @@ public class Formatter {
         } else {
             // Requires all six fields. Only a leading match is read and lenient rolling applies,
             // as in format2Date.
-            return new Date(formatter1.parse(date).getTime());
+            return new Date(formatter1.get().parse(date).getTime());
         }
     }
 
@@ -203,7 +203,7 @@ public class Formatter {
      * @return 格式化后的日期字符串
      */
     public static final String formatyMdHm(Date date) {
-        return formatter2.format(date);
+        return formatter2.get().format(date);
     }
 
     /**
@@ -212,7 +212,7 @@ public class Formatter {
      * @return 转化后的日期字符串
      */
     public static final String formatyMdH(Date date) {
-        return formatter3.format(date);
+        return formatter3.get().format(date);
     }
 
     /**
@@ -221,7 +221,7 @@ public class Formatter {
      * @return 格式化后的日期字符串
      */
     public static final String formatyMd(Date date) {
-        return formatter4.format(date);
+        return formatter4.get().format(date);
     }
 
     /**
@@ -234,7 +234,7 @@ public class Formatter {
         if ((date == null)||("".equals(date.trim()))) {
             return null;
         } else {
-            return new Date(formatter4.parse(date).getTime());
+            return new Date(formatter4.get().parse(date).getTime());
         }
     }
 
@@ -244,7 +244,7 @@ public class Formatter {
      * @return 格式化后的字符串
      */
     public static final String formatyM(Date date) {
-        return formatterYM.format(date);
+        return formatterYM.get().format(date);
     }
 
     /**
@@ -254,7 +254,7 @@ public class Formatter {
      */
     public static final String formatyM1(Date date) {
         // No separator is used, so March 2020 gives "202003".
-        return formatterYM1.format(date);
+        return formatterYM1.get().format(date);
     }
 
 
@@ -264,7 +264,7 @@ public class Formatter {
      * @return 格式化后的字符串
      */
     public static final String formaty(Date date) {
-        return formatterY.format(date);
+        return formatterY.get().format(date);
     }
 
     /**
@@ -273,7 +273,7 @@ public class Formatter {
      * @return 格式化后的字符串
      */
     public static final String formatM(Date date) {
-        return formatterM.format(date);
+        return formatterM.get().format(date);
     }
 
     /**
@@ -282,7 +282,7 @@ public class Formatter {
      * @return 格式化后的字符串
      */
     public static final String formatD(Date date) {
-        return formatterD.format(date);
+        return formatterD.get().format(date);
     }
 
     /**
@@ -291,7 +291,7 @@ public class Formatter {
      * @return 格式化后的字符串
      */
     public static final String formatH(Date date) {
-        return formatterH.format(date);
+        return formatterH.get().format(date);
     }
 
     /**
@@ -302,7 +302,7 @@ public class Formatter {
     public static final String format2(double data) {
         // The default rounding is HALF_EVEN, so 0.125 gives "0.12" and 0.375 gives "0.38". There
         // is no grouping, so 1234567.891 gives "1234567.89".
-        return currencyFormatter.format(data);
+        return currencyFormatter.get().format(data);
     }
 
     /**
@@ -313,7 +313,7 @@ public class Formatter {
     public static final String format2(String data) {
         // A null value throws NullPointerException and non-numeric text throws
         // NumberFormatException. Surrounding whitespace is accepted, so " 3 " gives "3.00".
-        return currencyFormatter.format(Double.parseDouble(data));
+        return currencyFormatter.get().format(Double.parseDouble(data));
     }
     /**
      * int格式
@@ -322,7 +322,7 @@ public class Formatter {
      */
     public static final String formatInt(String data) {
         // Rounds to a whole number with HALF_EVEN, so "1.5" and "2.5" both give "2".
-        return intFormatter.format(Double.parseDouble(data));
+        return intFormatter.get().format(Double.parseDouble(data));
     }
     /**
      * int格式
@@ -331,7 +331,7 @@ public class Formatter {
      */
     public static final String formatInt(double data) {
         // Same rounding as the String overload, so 3.5 gives "4".
-        return intFormatter.format(data);
+        return intFormatter.get().format(data);
     }
     /**
      * 数字格式4位小数
@@ -341,7 +341,7 @@ public class Formatter {
     public static final String format4(String data) {
         // Always four decimals, so "1" gives "1.0000". The separator follows the default locale's
         // symbols.
-        return numberFormatter.format(Double.parseDouble(data));
+        return numberFormatter.get().format(Double.parseDouble(data));
     }
 
     /**
@@ -352,6 +352,6 @@ public class Formatter {
     public static final String format4(double data) {
         // Same pattern as the String overload, so 2.00005 gives "2.0000" or "2.0001" depending on
         // the exact binary value.
-        return numberFormatter.format(data);
+        return numberFormatter.get().format(data);
     }
 }

@@ -111,7 +111,7 @@ public class XMLFileContext {
     /**
      * 取得某一bean
      */
-    public static Object getBean(String beanName, String fileName) {
+    public static synchronized Object getBean(String beanName, String fileName) {
         if (!isInit) {
             // fileName is used only on the first call; once initialized it is ignored.
             addXMLFile(fileName);

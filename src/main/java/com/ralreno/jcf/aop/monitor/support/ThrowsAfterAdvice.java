@@ -40,6 +40,10 @@ public class ThrowsAfterAdvice implements ThrowsAdvice {
 			root.getCurrMc().setErrMsg( dto.getRtnMsg() );
 			root.setEndTime( System.currentTimeMillis()  );
 			root.getCurrMc().setEndTime( System.currentTimeMillis() );
+			if( root.getCurrMc().getPreMc() != null ){
+				root.setCurrMc( root.getCurrMc().getPreMc() ); //异常继续抛给上层方法，由上层结束
+				return;
+			}
 			root.unregister();
 			JMXUtil.increaseCounter( root );
 			if( sysLog != null ){
