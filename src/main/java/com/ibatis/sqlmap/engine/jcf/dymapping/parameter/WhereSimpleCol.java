@@ -5,6 +5,7 @@ import com.ibatis.sqlmap.engine.jcf.dymapping.table.TableInfo;
 import com.ibatis.sqlmap.engine.mapping.parameter.ParameterMapping;
 import com.ibatis.sqlmap.engine.type.StringTypeHandler;
 
+import java.lang.reflect.Array;
 import java.util.List;
 
 class WhereSimpleCol extends Col{
@@ -54,10 +55,12 @@ class WhereSimpleCol extends Col{
 		if(ci == null){
 			//不是字段 可能要使用特殊字段
 			col.add(" "+this.colName);
-			if(this.para.getClass().isArray()){
-				Object[] tmpParas = (Object[]) this.para;
-				for(int i=0;i<tmpParas.length;i++){
-					paras.add(tmpParas[i]);
+			if(this.para == null){
+				//片段不带占位符（如 is null），无参数
+			}else if(this.para.getClass().isArray()){
+				//基本类型数组（如int[]）也按元素逐个取
+				for(int i=0;i<Array.getLength(this.para);i++){
+					paras.add(Array.get(this.para, i));
 					ParameterMapping tmpPm = new ParameterMapping();
 					tmpPm.setPropertyName(this.colName+"_"+i);
 					tmpPm.setTypeHandler(new StringTypeHandler());

@@ -3,8 +3,8 @@ package com.ibatis.sqlmap.engine.jcf.dymapping.statement;
 import com.ibatis.sqlmap.engine.impl.SqlMapExecutorDelegate;
 import com.ibatis.sqlmap.engine.mapping.statement.MappedStatement;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Builds and caches statements for ids of the form prefix___type___table.
@@ -17,10 +17,11 @@ public class StatementFactory {
 	public static final String DY_STATEMNET_TYPE_UPDATE = "update";
 	public static final String DY_STATEMNET_TYPE_DELETE = "delete";
 	
-	private static Map<String/*statementID*/,MappedStatement> dyMappedStatement = new HashMap<String, MappedStatement>();
+	private static Map<String/*statementID*/,MappedStatement> dyMappedStatement = new ConcurrentHashMap<String, MappedStatement>();
 
 	/**
-	 * Cache reads here take no lock; only misses go through the synchronized generator.
+	 * Cache reads here take no lock (the map is concurrent); only misses go through the
+	 * synchronized generator.
 	 */
 	public static MappedStatement getMappedStatement(String id,SqlMapExecutorDelegate del) {
 		MappedStatement ms = dyMappedStatement.get(id);

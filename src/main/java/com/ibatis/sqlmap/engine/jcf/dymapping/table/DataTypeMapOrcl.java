@@ -22,7 +22,8 @@ public class DataTypeMapOrcl implements DataTypeMap{
     case Types.INTEGER:
     case Types.SMALLINT:
       return DATA_TYPE_INT;
-    // NUMERIC is read as long, through LongTypeHandler.
+    // NUMERIC is read as long, through LongTypeHandler; TableHelper passes a NUMERIC column with
+    // decimal places as DOUBLE.
     case Types.BIGINT:
     case Types.NUMERIC:
       return DATA_TYPE_LONG;

@@ -14,15 +14,16 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
-import java.util.HashMap;
+import java.sql.Types;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Caches column metadata per table name, loading it on first use.
  */
 public class TableHelper { 
 	
-	private static Map<String,TableInfo> tables = new HashMap<String,TableInfo>();
+	private static Map<String,TableInfo> tables = new ConcurrentHashMap<String,TableInfo>();
 	private static ColAliasNameHandler canh = null;
 	
 	public static TableInfo getTableInfo(String tableName,Connection conn) throws SQLException {
@@ -65,7 +66,10 @@ public class TableHelper {
 				// case.
 				ci.setColName(rsmd.getColumnName(i).toLowerCase());
 				ci.setAliasName(getColAliasNameHandler().colNameAlias(tableName,ci.getColName()));
-				ci.setColType(TypeFactory.dataTypeMapFac().typeMap(rsmd.getColumnType(i)));
+				// A NUMERIC column with decimal places maps as DOUBLE, not as a long.
+				int colType = rsmd.getColumnType(i);
+				if ( colType == Types.NUMERIC && rsmd.getScale(i) > 0 ) colType = Types.DOUBLE;
+				ci.setColType(TypeFactory.dataTypeMapFac().typeMap(colType));
 				ci.setTypeHandler(newTypeHandler(ci.getColType()));
 				ti.addCol(ci);
 			}
