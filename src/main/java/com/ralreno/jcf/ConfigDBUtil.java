@@ -3,6 +3,7 @@ package com.ralreno.jcf;
 import com.ralreno.jcf.core.exception.AppException;
 import com.ralreno.jcf.core.exception.SysException;
 
+import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -37,9 +38,10 @@ public class ConfigDBUtil {
 
 		Connection conn = null;
 		try {
-			// The URL is fixed; DB_PATH and DB_NAME are only printed. With shutdown=true the
-			// database closes with its last connection, and its data is lost.
-			conn = DriverManager.getConnection("jdbc:hsqldb:mem:FFF;shutdown=true",
+			// The file database DB_NAME in the folder DB_PATH. With shutdown=true the database
+			// closes with its last connection, and its data stays in its files.
+			conn = DriverManager.getConnection("jdbc:hsqldb:file:"
+					+ new File(JCFConstants.DB_PATH, JCFConstants.DB_NAME).getPath() + ";shutdown=true",
 					JCFConstants.USER_NAME, JCFConstants.PASSWORD);
 			return conn;
 		} catch (SQLException ex) {
@@ -50,8 +52,7 @@ public class ConfigDBUtil {
 	}
 	
 	/**
-	 * Opens and always closes its own connection, so data survives only while another connection
-	 * stays open.
+	 * Opens and always closes its own connection.
 	 */
 	public static int executeUpdate(String _sql) {
 		Connection conn = null;
@@ -171,7 +172,7 @@ public class ConfigDBUtil {
 	}
 	
 	/**
-	 * Fails on a second run against the same live database, because d_Call then exists.
+	 * Fails on a second run against the same database, because d_Call then exists.
 	 */
 	public static void createTable(Connection conn){
 		String[] sqls = {"create table d_Call(BN_id varchar(6),his_times INTEGER,last_cTimes BIGINT)"};
@@ -182,8 +183,7 @@ public class ConfigDBUtil {
 	}
 	
 	/**
-	 * One connection for every step keeps the in-memory table alive; unquoted names ignore case,
-	 * so d_call finds d_Call.
+	 * One connection for every step; unquoted names ignore case, so d_call finds d_Call.
 	 */
 	public static void main(String[] args) {
 		try {

@@ -253,10 +253,17 @@ public class SqlFind extends SqlBasic {
 		}
 		int tmpCount = 0;
 		// A count of zero or less means the total is unknown, so a second query on the same
-		// connection computes it. Pass a positive count to skip that extra round trip.
-		if (count <= 0)
-			tmpCount = this.getRowCount(conn, sql, getParamList());
-		else
+		// connection computes it. Pass a positive count to skip that extra round trip. The count
+		// row is read as String[], whatever listElementAsMap says for the page rows.
+		if (count <= 0) {
+			boolean asMap = listElementAsMap;
+			listElementAsMap = false;
+			try {
+				tmpCount = this.getRowCount(conn, sql, getParamList());
+			} finally {
+				listElementAsMap = asMap;
+			}
+		} else
 			tmpCount = count;
 
 		return new PageVo(tmpCount, list);

@@ -85,6 +85,7 @@ public class ManualTransaction {
 			} catch (SQLException e) {
 				e.printStackTrace();
 				logger.error("手工提交数据库异常", e);
+				throw ErrorCode.ne(AppException.class, e, "930200", e.getMessage());
 			}
 		} else {
 			throw ErrorCode.ne(AppException.class, "920012",

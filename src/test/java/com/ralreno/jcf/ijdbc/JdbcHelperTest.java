@@ -11,12 +11,15 @@ import com.ralreno.jcf.core.exception.DataAccessException;
 import com.ralreno.jcf.ijdbc.page.PageVo;
 import com.ralreno.jcf.ijdbc.sql.OutputParameter;
 import com.ralreno.jcf.ijdbc.sql.SqlParameter;
+import com.ralreno.jcf.ijdbc.util.DataSourceUtils;
 
+import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.List;
+import java.util.Map;
 
 import javax.sql.DataSource;
 
@@ -54,6 +57,10 @@ public class JdbcHelperTest {
 		assertEquals(3, page.getCount());
 		assertEquals(2, page.getList().size());
 		assertArrayEquals(new String[] { "3", "j3" }, (String[]) page.getList().get(1));
+		sf.setListElementAsMap(true);
+		page = sf.findPage("select ID, NAME from DATA_TEST where NAME like ? order by ID", 2, 3);
+		assertEquals(3, page.getCount());
+		assertEquals("j3", ((Map) page.getList().get(1)).get("NAME"));
 	}
 
 	@Test
@@ -104,7 +111,7 @@ public class JdbcHelperTest {
 	}
 
 	@Test
-	public void badSqlAndRollback() {
+	public void badSqlAndRollback() throws SQLException {
 		try {
 			new SqlChange().execute("delete from NO_SUCH_TABLE");
 			fail();
@@ -121,5 +128,14 @@ public class JdbcHelperTest {
 			assertEquals("930202", e.getErrCode());
 		}
 		assertEquals(3, new SqlFind().findList("select ID from DATA_TEST").size());
+		// a commit on a lost connection
+		Connection lost = DataSourceUtils.getConnection();
+		lost.close();
+		try {
+			DataSourceUtils.commit(lost);
+			fail();
+		} catch (DataAccessException e) {
+			assertEquals("930200", e.getErrCode());
+		}
 	}
 }

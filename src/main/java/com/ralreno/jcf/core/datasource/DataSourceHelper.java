@@ -2,6 +2,7 @@ package com.ralreno.jcf.core.datasource;
 
 import com.ralreno.jcf.JCFConstants;
 import com.ralreno.jcf.context.LocalContextFactory;
+import com.ralreno.jcf.core.ErrorCode;
 import com.ralreno.jcf.core.SessionContext;
 import com.ralreno.jcf.core.exception.AppException;
 import com.ralreno.jcf.core.exception.DataAccessException;
@@ -15,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -41,7 +43,7 @@ public class DataSourceHelper {
      * Every data source name that has handed out a connection, recorded whether or not tracing is
      * on. getDataSourceStatus reads only the keys.
      */
-    private static Map<String, String> dataSourceNames = new HashMap<String, String>(1);
+    private static Map<String, String> dataSourceNames = new ConcurrentHashMap<String, String>(1);
     private static Lock lock = new ReentrantLock();
 
     /**
@@ -83,19 +85,26 @@ public class DataSourceHelper {
         if (BasicDataSource.class.isInstance(o)) {
             ds = (BasicDataSource) o;
             try {
-                WeakHashMap<Connection, Long> weakConn = useConn.get(dataSourceName);
-                if (null != weakConn) {
-                    for (Connection localConn : weakConn.keySet()) {
-                        if (null == localConn) {
-                            break;
-                        }
-                        // A failure closing one connection is ignored, so the remaining
-                        // connections and the restart still go ahead.
-                        try {
-                            localConn.close();
-                        } catch (Exception e) {
+                // Under the lock, as addConn and removeConn; it is reentrant, so each close can
+                // remove its connection (from weakConn: hence the copy of the keys).
+                lock.lock();
+                try {
+                    WeakHashMap<Connection, Long> weakConn = useConn.get(dataSourceName);
+                    if (null != weakConn) {
+                        for (Connection localConn : new ArrayList<Connection>(weakConn.keySet())) {
+                            if (null == localConn) {
+                                break;
+                            }
+                            // A failure closing one connection is ignored, so the remaining
+                            // connections and the restart still go ahead.
+                            try {
+                                localConn.close();
+                            } catch (Exception e) {
+                            }
                         }
                     }
+                } finally {
+                    lock.unlock();
                 }
                 ds.restart();
             } catch (Exception e) {
@@ -150,35 +159,41 @@ public class DataSourceHelper {
         List<String> result = new ArrayList<String>(10);
         // H1 is 3,600,000 ms. Example: a connection opened 90 minutes ago has liveTime 5,400,000,
         // which is at least H1, so it is reported if still open. Closed connections still in the
-        // map are skipped via isClosed. With nothing tracked the list is empty.
-        for (WeakHashMap<Connection, Long> weakConn : useConn.values()) {
-            for (Connection localConn : weakConn.keySet()) {
-                if (null == localConn) {
-                    break;
-                }
-                time = weakConn.get(localConn);
-                if (null == time) {
-                    continue;
-                }
-                liveTime = System.currentTimeMillis() - time;//活着的时间(毫秒)
-                if (liveTime < H1) {
-                    continue;
-                }
-                if (log.isDebugEnabled()) {
-                    log.debug("Connection 'begin and time' (ms)" + liveTime);
-                }
-                try {
-                    if (!localConn.isClosed()) {
-                        msg = "Connection=[" + localConn.toString() + "] use " + liveTime + "(ms) not close!!";
-                        result.add(msg);
-                        if (log.isErrorEnabled()) {
-                            log.error(msg);
-                        }
+        // map are skipped via isClosed. With nothing tracked the list is empty. The lock keeps
+        // addConn and removeConn out while the maps are read.
+        lock.lock();
+        try {
+            for (WeakHashMap<Connection, Long> weakConn : useConn.values()) {
+                for (Connection localConn : weakConn.keySet()) {
+                    if (null == localConn) {
+                        break;
                     }
-                } catch (SQLException e1) {
-                    //ignore
+                    time = weakConn.get(localConn);
+                    if (null == time) {
+                        continue;
+                    }
+                    liveTime = System.currentTimeMillis() - time;//活着的时间(毫秒)
+                    if (liveTime < H1) {
+                        continue;
+                    }
+                    if (log.isDebugEnabled()) {
+                        log.debug("Connection 'begin and time' (ms)" + liveTime);
+                    }
+                    try {
+                        if (!localConn.isClosed()) {
+                            msg = "Connection=[" + localConn.toString() + "] use " + liveTime + "(ms) not close!!";
+                            result.add(msg);
+                            if (log.isErrorEnabled()) {
+                                log.error(msg);
+                            }
+                        }
+                    } catch (SQLException e1) {
+                        //ignore
+                    }
                 }
             }
+        } finally {
+            lock.unlock();
         }
 
         return result;
@@ -320,15 +335,16 @@ public class DataSourceHelper {
      */
     public static void commit(Connection conn) {
         try {
-            // A SQLException is logged and not rethrown, so the caller is not told the commit
-            // failed. rollback behaves the same way. The session's transaction connection is
-            // committed by its transaction, not here.
+            // A failed commit reaches the caller as DataAccessException 930200; rollback only logs
+            // its SQLException. The session's transaction connection is committed by its
+            // transaction, not here.
             ConnectionManger cm = SessionContext.getConnectionManger();
             if (null != conn && !(null != cm && conn.equals(cm.getConn()))) {
                 conn.commit();
             }
         } catch (SQLException ex) {
             log.error(ex);
+            throw ErrorCode.ne(DataAccessException.class, ex, "930200", ex.getMessage());
         }
     }
 

@@ -18,6 +18,10 @@ public class DynJndiObjectFactoryBean extends JndiObjectFactoryBean {
     public void afterPropertiesSet() throws IllegalArgumentException, NamingException {
 
         Properties properties = getJndiEnvironment();
+        // 未配置jndiEnvironment时为null
+        if (properties == null) {
+            properties = new Properties();
+        }
 
         String ip = E2EServer.getHostIp();
 

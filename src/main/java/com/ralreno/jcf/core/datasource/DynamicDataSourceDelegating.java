@@ -23,8 +23,8 @@ import org.apache.commons.logging.LogFactory;
  */
 public class DynamicDataSourceDelegating implements DataSource {
     /**
-     * Keyed by the part of dbLabel after the first "@". Nothing in this class removes entries, so
-     * each distinct URL keeps its data source once created.
+     * Keyed by the whole dbLabel (user, password and URL). Nothing in this class removes entries,
+     * so each distinct label keeps its data source once created.
      */
     public static final Map<String, DataSource> CURRENTUSED_DATASOURCE_MAP = new ConcurrentHashMap<String, DataSource>();
     private final static Log LOG = LogFactory.getLog(DynamicDataSourceDelegating.class);
@@ -171,13 +171,14 @@ public class DynamicDataSourceDelegating implements DataSource {
         if (LOG.isInfoEnabled()) {
             LOG.info(dsName);
         }
-        // 从本地缓存中获取
-        ds = CURRENTUSED_DATASOURCE_MAP.get(dsName);
+        // 从本地缓存中获取：键为整个dbLabel，同一URL的不同用户各有数据源
+        String dsKey = SessionContext.getDbLabel();
+        ds = CURRENTUSED_DATASOURCE_MAP.get(dsKey);
         if (ds == null) {
             // Double-checked under a class-wide lock so only one data source is configured and
-            // cached per name. Creation for different names is serialized too.
+            // cached per label. Creation for different labels is serialized too.
             synchronized (DynamicDataSourceDelegating.class) {
-                ds = CURRENTUSED_DATASOURCE_MAP.get(dsName);
+                ds = CURRENTUSED_DATASOURCE_MAP.get(dsKey);
                 if (ds == null) {
                     // 如果没有获取到,可以理解成还没建立数据源
                     LOG.debug("need create new datasource: " + dsName);
@@ -202,7 +203,7 @@ public class DynamicDataSourceDelegating implements DataSource {
                     newds.setDriverClassName(driverClassName);
                     // 存入应用缓存
                     ds = newds;
-                    CURRENTUSED_DATASOURCE_MAP.put(dsName, ds);
+                    CURRENTUSED_DATASOURCE_MAP.put(dsKey, ds);
                 }
             }
         }

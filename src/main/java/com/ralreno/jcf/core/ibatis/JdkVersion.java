@@ -6,7 +6,7 @@ package com.ralreno.jcf.core.ibatis;
  * </p>
  * <p>
  * Description:the version of current java virtual machine.<br>
- * It support 1.2,1.3,1.4,1.5,1.6,1.7
+ * It support 1.2,1.3,1.4,1.5,1.6,1.7; later versions count as 1.7
  * </p>
  */
 public class JdkVersion {
@@ -23,8 +23,8 @@ public class JdkVersion {
 	/** java1.7 */
 	public static final int JAVA_17 = 51;
 	/**
-	 * The constants are class-file major versions. A version string matching none of the checks
-	 * keeps JAVA_12.
+	 * The constants are class-file major versions. A 1.2 version string keeps JAVA_12; a later one
+	 * that matches none of the checks (1.8, 9, 11, 17, ...) gets JAVA_17.
 	 */
 	private static String javaVersion;
 	private static int majorJavaVersion = JAVA_12;
@@ -41,6 +41,8 @@ public class JdkVersion {
 		else if (javaVersion.indexOf("1.6") != -1)
 			majorJavaVersion = JAVA_16;
 		else if (javaVersion.indexOf("1.7") != -1)
+			majorJavaVersion = JAVA_17;
+		else if (!javaVersion.startsWith("1.2"))
 			majorJavaVersion = JAVA_17;
 	}
 

@@ -51,8 +51,9 @@ public class DataSourceUtils {
 	/**
 	 * return DataSource
 	 */
-	public static DataSource getDataSource(String dsName) {
-		// A data source is built on the first request for a name and reused after that.
+	public static synchronized DataSource getDataSource(String dsName) {
+		// A data source is built on the first request for a name and reused after that; the lock
+		// keeps concurrent first requests to one pool.
 		if (dataSourceMap.get(dsName) == null) {
 			DataSource dataSource = initDataSource(dsName);
 			dataSourceMap.put(dsName, dataSource);

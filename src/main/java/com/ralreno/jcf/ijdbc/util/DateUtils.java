@@ -11,8 +11,9 @@ import java.util.Date;
  */
 public class DateUtils {
 	/**
-	 * Shared by strToTimestamp(String) and simpleStrToTimestamp; every other method creates its
-	 * own formatter per call.
+	 * Patterns of strToTimestamp(String) and simpleStrToTimestamp, which parse with a clone per
+	 * call (a SimpleDateFormat is not thread-safe); every other method creates its own formatter
+	 * per call.
 	 */
 	private static SimpleDateFormat shortFormatter = new SimpleDateFormat("yyyy-MM-dd");
 	private static SimpleDateFormat longFormatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -154,7 +155,7 @@ public class DateUtils {
             return null;
         }
         try {
-            return new Timestamp(longFormatter.parse(dateStr).getTime());
+            return new Timestamp(((SimpleDateFormat) longFormatter.clone()).parse(dateStr).getTime());
         } catch (ParseException ex) {
             return null;
         }
@@ -170,7 +171,7 @@ public class DateUtils {
             return null;
         }
         try {
-            return new Timestamp(shortFormatter.parse(dateStr).getTime());
+            return new Timestamp(((SimpleDateFormat) shortFormatter.clone()).parse(dateStr).getTime());
         } catch (ParseException ex) {
             return null;
         }

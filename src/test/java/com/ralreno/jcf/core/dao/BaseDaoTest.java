@@ -130,6 +130,25 @@ public class BaseDaoTest {
 	}
 
 	@Test
+	public void manualCommitOnALostConnection() throws SQLException {
+		ManualTransaction mt = new ManualTransaction();
+		mt.startTransaction();
+		try {
+			dao.insert("insertDataTest", row(9, "n9"));
+			SessionContext.getConnection().close();
+			try {
+				mt.commitTransaction();
+				fail();
+			} catch (AppException e) {
+				assertEquals("930200", e.getErrCode());
+			}
+		} finally {
+			mt.endTransaction();
+		}
+		assertEquals(5, dao.queryForList("queryDataTest", row(null, "n")).size());
+	}
+
+	@Test
 	public void olderDaoInterface() {
 		com.ralreno.crmpd.core.dao.IBaseDao old = DataTestContext.bean("baseDaoEFramework");
 		assertEquals(5, old.queryForList("queryDataTest", row(null, "n")).size());

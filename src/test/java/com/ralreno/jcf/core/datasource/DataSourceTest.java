@@ -79,15 +79,17 @@ public class DataSourceTest {
 		try {
 			SessionContext.setDbLabel("C");
 			Connection conn = DataTestContext.<DataSource> bean("dataSource").getConnection();
+			Connection conn2 = DataTestContext.<DataSource> bean("dataSource").getConnection();
 			String[] status = null;
 			for (String[] s : DataSourceHelper.getDataSourceStatus()) {
 				if ("dataSourceC".equals(s[0])) {
 					status = s;
 				}
 			}
-			assertEquals("1", status[4]);
+			assertEquals("2", status[4]);
 			DataSourceHelper.restartDataSource("dataSourceC");
 			assertTrue(conn.isClosed());
+			assertTrue(conn2.isClosed());
 			BasicDataSource c = DataTestContext.bean("dataSourceC");
 			assertEquals(0, c.getNumActive());
 			c.getConnection().close();
@@ -130,6 +132,10 @@ public class DataSourceTest {
 		SessionContext.setDbLabel("u2/p2@jdbc:oracle:thin:@127.0.0.1:1521:TWO");
 		assertNotSame(one, dyn.getDataSource());
 		SessionContext.clean();
+		// the same URL as another user
+		SessionContext.setDbLabel("u9/p9@jdbc:oracle:thin:@127.0.0.1:1521:ONE");
+		assertEquals("u9", ((org.apache.commons.dbcp.BasicDataSource) dyn.getDataSource()).getUsername());
+		SessionContext.clean();
 		SessionContext.setDbLabel("u3/p3@jdbc:h2:mem:three");
 		assertNull(dyn.getDataSource());
 	}
@@ -139,6 +145,9 @@ public class DataSourceTest {
 		DataSource ds = DataTestContext.bean("dataSourceJndi");
 		DynJndiObjectFactoryBean fb = DataTestContext.bean("&dataSourceJndi");
 		assertEquals("t3://" + E2EServer.getHostIp() + ":" + E2EServer.getServerPort(), fb.getJndiEnvironment().get("java.naming.provider.url"));
+		// declared without jndiEnvironment
+		DynJndiObjectFactoryBean bare = DataTestContext.bean("&dataSourceJndiBare");
+		assertEquals("t3://" + E2EServer.getHostIp() + ":" + E2EServer.getServerPort(), bare.getJndiEnvironment().get("java.naming.provider.url"));
 		try {
 			ds.getConnection();
 			fail();
