@@ -47,6 +47,9 @@ public class WsServicesTest {
 	public void serviceCallAnswersTheErrorAsDto() throws Exception {
 		String reply = Soap.post(app.port(), "/ws/ServiceCall", Soap.envelope("", Soap.SERVICE_CALL, "invoke", "param", beanProxy("", "x", "")));
 		assertTrue(reply, reply.startsWith("200 ") && reply.contains("<rtnCode>920020</rtnCode>"));
+		// a bean of the context that is no service (BEAN_NAME_PATTERN) is not called
+		reply = Soap.post(app.port(), "/ws/ServiceCall", Soap.envelope("", Soap.SERVICE_CALL, "invoke", "param", beanProxy("wsSafeInterceptor", "getPhase", "")));
+		assertTrue(reply, reply.startsWith("200 ") && reply.contains("<rtnCode>920010</rtnCode>") && !reply.contains("receive"));
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.ralreno.jcf.proxy.Impl;
 
 import com.ralreno.jcf.context.LocalContextFactory;
 import com.ralreno.jcf.core.ErrorCode;
+import com.ralreno.jcf.core.exception.AppException;
 import com.ralreno.jcf.core.exception.BaseException;
 import com.ralreno.jcf.core.exception.SysException;
 import com.ralreno.jcf.core.io.Serial;
@@ -52,6 +53,10 @@ public class AllBeanProxy implements IAllBeanProxy {
 
 		try {
 			beanProxy = (BeanProxy) serial.Deserializate(_value);
+			// 与ServiceCall相同，只调用服务bean
+			if (!ServiceCall.isServiceBean(beanProxy.getBeanName())) {
+				throw new AppException("920010", ErrorCode.mm("920010", beanProxy.getBeanName(), beanProxy.getMethodName()));
+			}
 			Object o = lc.getBean(beanProxy.getBeanName());
 			Class[] paraClass = null;
 			Object[] paraObj = null;

@@ -1,5 +1,6 @@
 package com.ralreno.jcf.proxy.Impl;
 
+import com.ralreno.jcf.JCFConstants;
 import com.ralreno.jcf.context.LocalContextFactory;
 import com.ralreno.jcf.core.ErrorCode;
 import com.ralreno.jcf.core.exception.AppException;
@@ -16,6 +17,7 @@ import java.util.List;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.springframework.util.StringUtils;
 
 /**
  * 通用JAVA BEAN 代理类
@@ -92,6 +94,11 @@ public class ServiceCall implements IServiceCall {
 			throw ErrorCode.ne(AppException.class, "920022");
 		}	
 		
+		// 只调用服务bean: 名称以BEAN_NAME_PATTERN的某一后缀结尾
+		if (!isServiceBean(beanName)) {
+			throw new AppException("920010", ErrorCode.mm("920010", beanName, methodName));
+		}
+		
 		Object rtnObject = null;
 		LocalContextFactory lc = LocalContextFactory.getInstance();
 
@@ -127,6 +134,21 @@ public class ServiceCall implements IServiceCall {
 		
 	}
 	
+	/**
+	 * 名称以BEAN_NAME_PATTERN(如 Svc,taglibService)的某一后缀结尾的bean才是可远程调用的服务bean
+	 */
+	static boolean isServiceBean(String beanName) {
+		String[] patterns = StringUtils.tokenizeToStringArray(JCFConstants.BEAN_NAME_PATTERN, JCFConstants.BEAN_NAME_SEPARATOR);
+		if (null != patterns) {
+			for (String p : patterns) {
+				if (beanName.endsWith(p)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	/**
 	 * <pre>
      * 反射方法调用<br>
