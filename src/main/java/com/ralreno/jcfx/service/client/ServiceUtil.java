@@ -67,9 +67,9 @@ public class ServiceUtil {
 	}
 
 	public static String callService(String serviceName, MBean mb) {
-		// Stays null until the call id is swapped, so an early echo return leaves DataBus
-		// untouched.
-		String olde2eParentId = null;
+		// The caller's call id (null for a top-level call), put back in finally after this call
+		// has swapped in its own.
+		String olde2eParentId = DataBus.getE2eLogParentId();
 		try {
 			if (SessionContext.getLevel() > 0) {
 				RunTimeStack.checkComp();
@@ -138,16 +138,14 @@ public class ServiceUtil {
 			}
 			return result;
 		} finally {
-			if (olde2eParentId != null) {
-				DataBus.setE2eLogParentId(olde2eParentId);// 注意：业务进行完要还原上级的parentId
-			}
+			DataBus.setE2eLogParentId(olde2eParentId);// 注意：业务进行完要还原上级的parentId
 
 		}
 
 	}
 
 	public static String callService(String serviceName, MBean mb, String routeKey, String routeValue) {
-		String olde2eParentId = null;
+		String olde2eParentId = DataBus.getE2eLogParentId();
 		try {
 			if (SessionContext.getLevel() > 0) {
 				RunTimeStack.checkComp();
@@ -205,9 +203,7 @@ public class ServiceUtil {
 			}
 			return result;
 		} finally {
-			if (olde2eParentId != null) {
-				DataBus.setE2eLogParentId(olde2eParentId);// 注意：业务进行完要还原上级的parentId
-			}
+			DataBus.setE2eLogParentId(olde2eParentId);// 注意：业务进行完要还原上级的parentId
 
 		}
 
@@ -229,9 +225,9 @@ public class ServiceUtil {
 
 	@SuppressWarnings("rawtypes")
 	private static MBean addE2eLogTraceId(MBean mb) {
-		// TRACE_ID is copied from the current DataBus message only when a parent call id exists,
-		// i.e. inside an ongoing call.
-		if (null == DataBus.getE2eLogParentId()) {// 如果不存在父类的TRACE_ID则不做处理
+		// TRACE_ID is copied from the current DataBus message only when a parent call id and that
+		// message exist, i.e. inside an ongoing call.
+		if (null == DataBus.getE2eLogParentId() || null == DataBus.getMBean()) {// 如果不存在父类的TRACE_ID则不做处理
 			return mb;
 		}
 		Map tmpHeadMap = mb.getHeader();

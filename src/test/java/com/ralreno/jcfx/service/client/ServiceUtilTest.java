@@ -7,6 +7,8 @@ import static org.junit.Assert.fail;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ralreno.jcfx.WebApp;
+import com.ralreno.jcfx.dt.MBean;
+import com.ralreno.jcfx.log.e2e.inter.CallBack;
 
 import java.io.FileInputStream;
 import java.io.InputStream;
@@ -104,6 +106,42 @@ public class ServiceUtilTest {
 			fail("no EAI config, no call");
 		} catch (InvocationTargetException e) {
 			assertEquals("900255", e.getCause().getClass().getMethod("getErrCode").invoke(e.getCause()));
+		}
+	}
+
+	/** business code outside a served request: a routed call, also run inside E2ELog.wrap */
+	public static class RoutedStep extends CallBack {
+		public Object call(Object... params) {
+			return ServiceUtil.callService("SampleSvc", new MBean((String) params[0]), "10", "1390001");
+		}
+
+		public String getRetCode() {
+			return "0";
+		}
+
+		public String getRetMsg() {
+			return "";
+		}
+	}
+
+	@Test
+	public void routedCallsAfterATopLevelCallAndInsideE2eWrap() throws Exception {
+		call("SampleSvc", person("Eve"));
+		Thread t = Thread.currentThread();
+		ClassLoader old = t.getContextClassLoader();
+		t.setContextClassLoader(app.getClassLoader());
+		try {
+			Object step = app.getClassLoader().loadClass(RoutedStep.class.getName()).newInstance();
+			// the top-level call above left no call id on this thread
+			String reply = (String) step.getClass().getMethod("call", Object[].class).invoke(step, (Object) new Object[] { person("Fay") });
+			assertTrue(reply, reply.contains("\"Fay\""));
+			// E2ELog.wrap gives a parent call id, but there is no request message on the thread
+			Class<?> e2e = app.getClassLoader().loadClass("com.ralreno.jcfx.log.e2e.E2ELog");
+			reply = (String) e2e.getMethod("wrap", Object.class, String.class, step.getClass().getSuperclass(), Object[].class)
+					.invoke(null, step, "call", step, new Object[] { person("Gus") });
+			assertTrue(reply, reply.contains("\"Gus\""));
+		} finally {
+			t.setContextClassLoader(old);
 		}
 	}
 
