@@ -361,7 +361,7 @@ public class ErrorHelper {
 				// leaves a single space.
 				String s = map.get(param.substring(2, param.length() - 1));
 				if (null != s) {
-					m.appendReplacement(sb, s);
+					m.appendReplacement(sb, Matcher.quoteReplacement(s));
 				} else {
 					m.appendReplacement(sb, " ");
 				}
@@ -390,7 +390,7 @@ public class ErrorHelper {
 						}
 
 						try {
-							result = new String(result.getBytes(), "UTF-8");
+							result = new String(result.getBytes("UTF-8"), "UTF-8");
 						} catch (UnsupportedEncodingException e) {
 							e.printStackTrace();
 						}

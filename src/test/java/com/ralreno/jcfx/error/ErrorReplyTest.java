@@ -44,6 +44,9 @@ public class ErrorReplyTest {
 			assertEquals("业务异常 ${NAME}", b.getString("DETAIL_MSG"));
 			assertNotNull(b.getString("RUN_IP"));
 			assertNotNull(b.getJSONObject("OUT_DATA"));
+			// a parameter with a dollar sign goes into the text as it is
+			r = raise(app, "\"CODE\":\"100001\",\"NAME\":\"$12.50\"");
+			assertEquals(r, "营业厅：100001 $12.50", body(r).getString("RETURN_MSG"));
 
 			// a rule exception asks for all its codes at once and lists every rule
 			r = raise(app, "\"CODE\":\"200001|200002\",\"NAME\":\"李四\"");

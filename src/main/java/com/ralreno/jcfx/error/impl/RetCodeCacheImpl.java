@@ -11,6 +11,7 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.slf4j.Logger;
@@ -104,13 +105,13 @@ public class RetCodeCacheImpl implements IErrCodeMsg, IServiceEnvironment {
 			}
 
 			// Values are split on the backtick and fill each %v in turn. Extra values are ignored
-			// and unfilled %v stay. replaceFirst treats $ and \ in a value as replacement syntax.
+			// and unfilled %v stay. $ and \ in a value are kept as they are.
 			if (params != null && params.trim().length() > 0) paraValue = params.split(paraVSep);
 
 			//替换%v占位符
 			if (paraValue != null && paraValue.length > 0) {
 				for (int i = 0; i < paraValue.length; i++) {
-					msg = msg.replaceFirst(paraTag, paraValue[i]);
+					msg = msg.replaceFirst(paraTag, Matcher.quoteReplacement(paraValue[i]));
 				}
 			}
 

@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -93,7 +94,7 @@ public class WebRetCodeHelp implements IErrCodeMsg,IServiceEnvironment {
 			//替换%v占位符
 			if(paraValue != null && paraValue.length > 0) {
 				for(int i=0; i<paraValue.length; i++) {
-					msg = msg.replaceFirst(paraTag, paraValue[i]);
+					msg = msg.replaceFirst(paraTag, Matcher.quoteReplacement(paraValue[i]));
 				}
 			}
 		}
@@ -173,8 +174,6 @@ public class WebRetCodeHelp implements IErrCodeMsg,IServiceEnvironment {
 				return;
 			}
 
-			//当文件被修改时记录最近修改时间
-			lLastModify = lLastModifyTmp;
 			fp = new FileReader(file[0]);
 			reader = new BufferedReader(fp);
 
@@ -199,6 +198,8 @@ public class WebRetCodeHelp implements IErrCodeMsg,IServiceEnvironment {
 			fp.close();
 			reader = null;
 			fp = null;
+			//文件读完后记录最近修改时间，读取失败时下次重读
+			lLastModify = lLastModifyTmp;
 
 			// The map is swapped whole and only when non-empty, so an empty or unreadable file
 			// keeps the old codes.
