@@ -232,9 +232,10 @@ public class ServiceKit {
                     noTransactionBean += SPLIT_CHAR;
                 }
             }
-            // Matching needs a comma after the name, which is why a trailing comma is added above.
-            // Example: list "aSvc,bSvc" becomes "aSvc,bSvc," so "bSvc" matches "bSvc,".
-            if (noTransactionBean.indexOf(springBeanName + SPLIT_CHAR) != -1) {
+            // Matching needs a comma on both sides of the name, which is why a trailing comma is
+            // added above. Example: list "aSvc,bSvc" is searched as ",aSvc,bSvc," for ",bSvc,", so
+            // "xbSvc" does not match "bSvc".
+            if ((SPLIT_CHAR + noTransactionBean).indexOf(SPLIT_CHAR + springBeanName + SPLIT_CHAR) != -1) {
                 flag = true;
             }
         }

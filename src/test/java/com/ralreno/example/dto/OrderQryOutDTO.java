@@ -5,11 +5,16 @@ import com.ralreno.jcfx.anno.ParamDesc;
 import com.ralreno.jcfx.dt.MBean;
 import com.ralreno.jcfx.dt.out.OutDTO;
 
+import java.util.List;
+
 public class OrderQryOutDTO extends OutDTO {
 	private static final long serialVersionUID = 1L;
 
 	@ParamDesc(path = "ORDER_ID", cons = ConsType.CT001, len = "20", desc = "订单号", memo = "")
 	private String orderId;
+
+	@ParamDesc(path = "NOTES", cons = ConsType.STAR, len = "", desc = "备注", memo = "")
+	private List<? extends CharSequence> notes;
 
 	@Override
 	public MBean encode() {

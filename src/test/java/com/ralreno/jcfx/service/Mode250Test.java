@@ -56,6 +56,9 @@ public class Mode250Test {
 
 		String r = app.get("/service/com_ralreno_jcf_Service_in/com_ralreno_example_inter_IOrderQrySvc_query");
 		assertTrue(r, r.contains("PHONE_NO"));
+		// an element type given by a wildcard (List<? extends CharSequence>) is described too
+		r = app.get("/service/com_ralreno_jcf_Service_out/com_ralreno_example_inter_IOrderQrySvc_query");
+		assertTrue(r, r.contains("ORDER_ID") && r.contains("NOTES"));
 		r = app.post("/service/com_ralreno_jcf_Service_out", "com_ralreno_example_echo_IEchoSvc_say");
 		assertTrue(r, r.startsWith("error,notfound out dto class"));
 	}
@@ -70,5 +73,16 @@ public class Mode250Test {
 	public void greySwitchTurnsMethodOff() throws Exception {
 		String r = app.post(ORDER + "cancel", "{\"ROOT\":{\"BODY\":{\"PHONE_NO\":\"139\"}}}");
 		assertTrue(r, r.contains("\"RETURN_MSG\":\"service off\""));
+
+		// with a second service.si on the class path the switches of both files hold
+		WebApp two = WebApp.start("src/test/resources/mode250/grey", "src/test/resources/mode250");
+		try {
+			r = two.post(ORDER + "cancel", "{\"ROOT\":{\"BODY\":{\"PHONE_NO\":\"139\"}}}");
+			assertTrue(r, r.contains("\"RETURN_MSG\":\"service off\""));
+			r = two.post("/service/com_ralreno_example_echo_IEchoSvc_say", "{\"ROOT\":{\"HEADER\":{},\"BODY\":{\"NAME\":\"jcf\"}}}");
+			assertTrue(r, r.contains("\"RETURN_MSG\":\"service off\""));
+		} finally {
+			two.stop();
+		}
 	}
 }

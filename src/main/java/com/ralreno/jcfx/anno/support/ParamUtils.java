@@ -9,6 +9,8 @@ import com.ralreno.jcfx.dt.out.OutDTO;
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
+import java.lang.reflect.TypeVariable;
+import java.lang.reflect.WildcardType;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -329,6 +331,14 @@ public class ParamUtils {
 			
 			// A non-List parameterized type yields its raw type, e.g. List<Map<K,V>> gives Map.
 			return raw;
+		}
+		
+		// List<? extends Foo> and List<T extends Foo> give Foo, List<?> and List<T> give Object
+		if(t instanceof WildcardType){
+			return findClassFromGenericType(((WildcardType) t).getUpperBounds()[0]);
+		}
+		if(t instanceof TypeVariable){
+			return findClassFromGenericType(((TypeVariable<?>) t).getBounds()[0]);
 		}
 		
 		return (Class<?>)t;

@@ -34,18 +34,26 @@ public class ConfigKit {
 		PathMatchingResourcePatternResolver path = new PathMatchingResourcePatternResolver();
 		try {
 			Resource[] rs = path.getResources("classpath*:service.si");
+			// 各个service.si(可在不同jar中)的on、off合并
+			on = new ArrayList<String>();
+			off = new HashMap<String, ServiceSet>();
 			for (Resource r : rs) {
 				Toml t = new Toml();
 				t.parse(r.getInputStream());
 
 				// on
-				on = t.getList("on");
+				List<String> onList = t.getList("on");
+				if (null != onList) {
+					on.addAll(onList);
+				}
 
 				// off
-				off = new HashMap<String, ServiceSet>();
 				ServiceSet ss = null;
 
 				List<Map<String, Object>> of = t.getList("off");
+				if (null == of) {
+					continue;
+				}
 
 				for (Map<String, Object> m : of) {
 					String insterName = (String) m.get("interName");
