@@ -23,7 +23,7 @@ public class MisckHelp {
 			// gave no TRACE_ID, and only params[0] is looked at.
 			if (params != null && params.length > 0 && (traceId == null || traceId.length() == 0)) {
 				Object arg = params[0];
-				if (InDTO.class.isAssignableFrom(arg.getClass())) {
+				if (arg instanceof InDTO) {
 					mbean = ((InDTO) arg).getMbean();
 					if(null != mbean){
 						traceId = mbean.getHeaderStr("TRACE_ID");

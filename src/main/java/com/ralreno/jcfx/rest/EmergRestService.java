@@ -167,6 +167,10 @@ public class EmergRestService {
 		logger.error("receive emerg platform command [optType={},status={},dbId={},flowId={}]",
 				optType,commandStatus,dbId,flowId);
 		
+		//启动指令可不带dbId，其dbId取自之前的切换指令
+		if(null == dbId){
+			dbId = "";
+		}
 		//为了支持多域名切换的准备
 		if(dbId.indexOf(SPLIT_CHAR) == -1){  //不存在该逗号字符
 			dbId += SPLIT_CHAR; //末尾添加逗号，方便后继处理统一

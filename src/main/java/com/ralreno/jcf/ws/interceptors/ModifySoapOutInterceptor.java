@@ -11,6 +11,7 @@ import org.apache.cxf.binding.soap.interceptor.AbstractSoapInterceptor;
 import org.apache.cxf.interceptor.Fault;
 import org.apache.cxf.interceptor.StaxOutInterceptor.StaxOutEndingInterceptor;
 import org.apache.cxf.io.CachedOutputStream;
+import org.apache.cxf.message.Message;
 import org.apache.cxf.phase.Phase;
 
 /**
@@ -51,8 +52,8 @@ public class ModifySoapOutInterceptor extends AbstractSoapInterceptor {
 			// Only a ByteArrayOutputStream holding the whole body can be converted; any other
 			// stream type fails the message with a RuntimeException.
 			if (os instanceof ByteArrayOutputStream) {
-				// new String without a charset decodes with the platform default charset.
-				src = new String(((ByteArrayOutputStream) os).toByteArray());
+				// Decoded with the message's encoding, the one the XML writer used.
+				src = new String(((ByteArrayOutputStream) os).toByteArray(), (String) message.get(Message.ENCODING));
 				os.close();
 				// real handle the streams
 
