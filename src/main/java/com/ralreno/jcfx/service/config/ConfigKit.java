@@ -42,18 +42,12 @@ public class ConfigKit {
 				t.parse(r.getInputStream());
 
 				// on
-				List<String> onList = t.getList("on");
-				if (null != onList) {
-					on.addAll(onList);
-				}
+				on.addAll(t.getList("on"));
 
 				// off
 				ServiceSet ss = null;
 
 				List<Map<String, Object>> of = t.getList("off");
-				if (null == of) {
-					continue;
-				}
 
 				for (Map<String, Object> m : of) {
 					String insterName = (String) m.get("interName");
