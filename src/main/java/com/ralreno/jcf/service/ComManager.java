@@ -23,7 +23,7 @@ public class ComManager implements IComManager {
 		TaglibRtnDTO trd = new TaglibRtnDTO();
 
 		try {
-			TaglibDTO dto = (TaglibDTO) SerialFactory.getInstance().Deserializate(request, TaglibDTO.class);
+			TaglibDTO dto = SerialFactory.getInstance().Deserializate(request, TaglibDTO.class);
 			// 分页标签情况下，前台请求需要记录当前数据库labelId传到后台
 			String dbString = dto.getDbName();
 			if (dbString != null && dbString.length() > 0)
@@ -43,7 +43,7 @@ public class ComManager implements IComManager {
 	public String queryForPagingList(String request) {
 		TaglibRtnDTO trd = new TaglibRtnDTO();
 		try {
-			TaglibDTO dto = (TaglibDTO) SerialFactory.getInstance().Deserializate(request, TaglibDTO.class);
+			TaglibDTO dto = SerialFactory.getInstance().Deserializate(request, TaglibDTO.class);
 			// 分页标签情况下，前台请求需要记录当前数据库labelId传到后台
 			String dbString = dto.getDbName();
 			if (dbString != null && dbString.length() > 0)
@@ -67,7 +67,7 @@ public class ComManager implements IComManager {
 	public String queryForObject(String request) {
 		TaglibRtnDTO trd = new TaglibRtnDTO();
 		try {
-			TaglibDTO dto = (TaglibDTO) SerialFactory.getInstance().Deserializate(request, TaglibDTO.class);
+			TaglibDTO dto = SerialFactory.getInstance().Deserializate(request, TaglibDTO.class);
 			// 分页标签情况下，前台请求需要记录当前数据库labelId传到后台
 			String dbString = dto.getDbName();
 			if (dbString != null && dbString.length() > 0)
@@ -88,7 +88,7 @@ public class ComManager implements IComManager {
 	public String insert(String request) {
 		TaglibRtnDTO trd = new TaglibRtnDTO();
 		try {
-			TaglibDTO dto = (TaglibDTO) SerialFactory.getInstance().Deserializate(request, TaglibDTO.class);
+			TaglibDTO dto = SerialFactory.getInstance().Deserializate(request, TaglibDTO.class);
 			// 分页标签情况下，前台请求需要记录当前数据库labelId传到后台
 			String dbString = dto.getDbName();
 			if (dbString != null && dbString.length() > 0)
@@ -109,7 +109,7 @@ public class ComManager implements IComManager {
 	public String delete(String request) {
 		TaglibRtnDTO trd = new TaglibRtnDTO();
 		try {
-			TaglibDTO dto = (TaglibDTO) SerialFactory.getInstance().Deserializate(request, TaglibDTO.class);
+			TaglibDTO dto = SerialFactory.getInstance().Deserializate(request, TaglibDTO.class);
 			// 分页标签情况下，前台请求需要记录当前数据库labelId传到后台
 			String dbString = dto.getDbName();
 			if (dbString != null && dbString.length() > 0)
@@ -129,7 +129,7 @@ public class ComManager implements IComManager {
 	public String update(String request) {
 		TaglibRtnDTO trd = new TaglibRtnDTO();
 		try {
-			TaglibDTO dto = (TaglibDTO) SerialFactory.getInstance().Deserializate(request, TaglibDTO.class);
+			TaglibDTO dto = SerialFactory.getInstance().Deserializate(request, TaglibDTO.class);
 			// 分页标签情况下，前台请求需要记录当前数据库labelId传到后台
 			String dbString = dto.getDbName();
 			if (dbString != null && dbString.length() > 0)
@@ -149,7 +149,7 @@ public class ComManager implements IComManager {
 	public String updates(String request) {
 		TaglibRtnDTO trd = new TaglibRtnDTO();
 		try {
-			TaglibDTO dto = (TaglibDTO) SerialFactory.getInstance().Deserializate(request, TaglibDTO.class);
+			TaglibDTO dto = SerialFactory.getInstance().Deserializate(request, TaglibDTO.class);
 			// 分页标签情况下，前台请求需要记录当前数据库labelId传到后台
 			String dbString = dto.getDbName();
 			if (dbString != null && dbString.length() > 0)
@@ -169,7 +169,7 @@ public class ComManager implements IComManager {
 	public String getCodeData(String request) {
 		TaglibRtnDTO trd = new TaglibRtnDTO();
 		try {
-			CodeNameDTO cnd = (CodeNameDTO) SerialFactory.getInstance().Deserializate(request, CodeNameDTO.class);
+			CodeNameDTO cnd = SerialFactory.getInstance().Deserializate(request, CodeNameDTO.class);
 			// 分页标签情况下，前台请求需要记录当前数据库labelId传到后台
 			String dbString = cnd.getDbName();
 			if (dbString != null && dbString.length() > 0)
@@ -189,7 +189,7 @@ public class ComManager implements IComManager {
 	public String queryForSeq(String request) {
 		TaglibRtnDTO trd = new TaglibRtnDTO();
 		try {
-			TaglibDTO dto = (TaglibDTO) SerialFactory.getInstance().Deserializate(request, TaglibDTO.class);
+			TaglibDTO dto = SerialFactory.getInstance().Deserializate(request, TaglibDTO.class);
 			String dbString = dto.getDbName();
 			if (dbString != null && dbString.length() > 0)
 				SessionContext.setDbLabel(dbString.substring(dbString.length() - 1));

@@ -72,7 +72,7 @@ public class AllBeanProxy implements IAllBeanProxy {
 				paraObj = new Object[size];
 
 				for (int i = 0; i < paras.size(); i++) {
-					ParasType pp = (ParasType) paras.get(i);
+					ParasType pp = paras.get(i);
 					paraClass[i] = pp.getClazz();
 					paraObj[i] = pp.getValue();
 				}

@@ -57,7 +57,7 @@ public class ServiceCall implements IServiceCall {
 				paraObj = new Object[size];
 
 				for (int i = 0; i < paras.size(); i++) {
-					ParasType pp = (ParasType) paras.get(i);
+					ParasType pp = paras.get(i);
 					paraClass[i] = pp.getClazz();
 					paraObj[i] = pp.getValue();
 				}
@@ -116,7 +116,7 @@ public class ServiceCall implements IServiceCall {
 			paraObj = new Object[size];
 
 			for (int i = 0; i < paras.size(); i++) {
-				ParasType pp = (ParasType) paras.get(i);
+				ParasType pp = paras.get(i);
 				paraClass[i] = pp.getClazz();
 				paraObj[i] = pp.getValue();
 			}

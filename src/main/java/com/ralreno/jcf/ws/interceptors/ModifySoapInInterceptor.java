@@ -45,7 +45,7 @@ public class ModifySoapInInterceptor extends AbstractSoapInterceptor {
 			return;
 		}
 
-		InputStream is = (InputStream) message.getContent(InputStream.class);
+		InputStream is = message.getContent(InputStream.class);
 		String encoding = (String) message.get(Message.ENCODING);
 		try {
 			// The whole body is read into one String with the message's encoding before

@@ -46,7 +46,7 @@ public class ModifySoapOutInterceptor extends AbstractSoapInterceptor {
 			return;
 		}
 
-		OutputStream os = (OutputStream) message.getContent(OutputStream.class);
+		OutputStream os = message.getContent(OutputStream.class);
 		String src = "";
 		try {
 			// Only a ByteArrayOutputStream holding the whole body can be converted; any other

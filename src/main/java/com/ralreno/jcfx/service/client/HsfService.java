@@ -73,7 +73,7 @@ public class HsfService implements IBusiService {
 
         ReferenceConfigCache cache = ReferenceConfigCache.getCache();
 
-        GenericService genericService = (GenericService) cache.get(reference);
+        GenericService genericService = cache.get(reference);
 
         logger.info("+++++++++++++++++++++++++开始调用HsfService服务["+serviceName+"]+++++++++++++++++++++++++");
         // The remote method is always invoked with exactly one String parameter, the raw request.

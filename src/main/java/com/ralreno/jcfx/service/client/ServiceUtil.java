@@ -78,7 +78,7 @@ public class ServiceUtil {
 			// Echo replies apply only in DEBUG, and only for entries loaded by the static block.
 			// When present, the service is never called.
 			if (JCFConstants.DEBUG) {
-				ServiceBean servicebean = (ServiceBean) serviceMap.get(serviceName);
+				ServiceBean servicebean = serviceMap.get(serviceName);
 				if ((servicebean != null) && (servicebean.isEchoFlag())) {
 					return servicebean.getEchoMsg();
 				}
@@ -117,8 +117,8 @@ public class ServiceUtil {
 			beginTime = DateUtil.format(new Date(), "yyyy-MM-dd HH:mm:ss.SSS");
 			String result = service.callService(serviceName, in);
 			MBean resultMBean = new MBean(result, true);
-			String returnCode = (String) resultMBean.getBodyStr("RETURN_CODE");
-			String returnMsg = (String) resultMBean.getBodyStr("RETURN_MSG");
+			String returnCode = resultMBean.getBodyStr("RETURN_CODE");
+			String returnMsg = resultMBean.getBodyStr("RETURN_MSG");
 			// Monitoring is recorded only when the session has a root monitor. The new entry hangs
 			// one level below the current one.
 			if (null != root) {
@@ -152,7 +152,7 @@ public class ServiceUtil {
 			}
 
 			if (JCFConstants.DEBUG) {
-				ServiceBean servicebean = (ServiceBean) serviceMap.get(serviceName);
+				ServiceBean servicebean = serviceMap.get(serviceName);
 				if ((servicebean != null) && (servicebean.isEchoFlag())) {
 					return servicebean.getEchoMsg();
 				}
@@ -185,8 +185,8 @@ public class ServiceUtil {
 			String result = service.callService(serviceName, in);
 			endTime = DateUtil.format(new Date(), "yyyy-MM-dd HH:mm:ss.SSS");
 			MBean resultMBean = new MBean(result, true);
-			String returnCode = (String) resultMBean.getBodyStr("RETURN_CODE");
-			String returnMsg = (String) resultMBean.getBodyStr("RETURN_MSG");
+			String returnCode = resultMBean.getBodyStr("RETURN_CODE");
+			String returnMsg = resultMBean.getBodyStr("RETURN_MSG");
 			if (null != root) {
 				monitorCom.setMonitorType(service.getClass().getSimpleName());
 				monitorCom.setMethod(service.getClass().getSimpleName());
