@@ -71,7 +71,7 @@ public class BcHelper {
 	         }
 	         // For example, "user.QueryBc" becomes "com.ralreno." + PRODUCTION_NAME +
 	         // ".bc.user.QueryBc".
-	         String className = genBPClassName(bcName);
+	         String className = genBCClassName(bcName);
 	         
 	         Class<?> clazz = ClassHelper.forName(className);
 	         bc = (BC)ClassHelper.newInstance(clazz);
@@ -94,7 +94,7 @@ public class BcHelper {
      * @param bcName
      * @return
      */
-    private static String genBPClassName(String bcName) {
+    private static String genBCClassName(String bcName) {
     	StringBuilder builder = new StringBuilder();
     	builder.append("com.ralreno.")
     	.append(JCFConstants.PRODUCTION_NAME).append(".")

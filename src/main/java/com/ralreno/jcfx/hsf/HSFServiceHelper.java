@@ -120,8 +120,8 @@ public class HSFServiceHelper {
         // 判断k2v和xml等格式
         InOutFormat.ParaType paratype = InOutFormat.getInOutType(in);
         
-        // These three returns come before the try block, so the finally logging and fina() do not
-        // run for them.
+        // These three returns come before the try block, so the finally logging and cleanContext()
+        // do not run for them.
         if (!ServiceKit.isStart()) {
             result = "{\"ROOT\":{\"BODY\":{\"RETURN_CODE\":\"10010020000000001\",\"RETURN_MSG\":\"service starting\",\"USER_MSG\":\"服务启动中,请稍后。\",\"DETAIL_MSG\":\"service starting\",\"PROMPT_MSG\":\"service starting\"}}}";
             // 格式化出参
@@ -237,7 +237,7 @@ public class HSFServiceHelper {
             result = ServiceKit.formatOut(result, in, paratype);
             return result;
         }finally {  
-            // The inner finally makes sure fina() runs even if logging throws.
+            // The inner finally makes sure cleanContext() runs even if logging throws.
             try {
                 if (log.isInfoEnabled()) {
                     log.info("Service End:{} [{}]", callServiceName,result);
@@ -251,7 +251,7 @@ public class HSFServiceHelper {
                 }                
                 AccessLog.writeLog(callServiceName, beginTime, endTime);
             } finally {
-                fina();
+                cleanContext();
             }
         }	
     }
@@ -278,7 +278,7 @@ public class HSFServiceHelper {
         return esbServiceName;
     }
   
-    private static void fina() {
+    private static void cleanContext() {
         // Thread context is cleared only when CallerKit reports a count of 1 for callService.
         int counter = CallerKit.getCallerInt("hsf.HSFServiceHelper", "callService");
 		if (counter == 1) {

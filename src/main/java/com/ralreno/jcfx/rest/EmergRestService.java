@@ -175,8 +175,8 @@ public class EmergRestService {
 		if(dbId.indexOf(SPLIT_CHAR) == -1){  //不存在该逗号字符
 			dbId += SPLIT_CHAR; //末尾添加逗号，方便后继处理统一
 		}else{  //存在，判断是否是最后字符（末尾字符）
-			String s1 = dbId.substring(dbId.length()-1);
-			if(!s1.equals(SPLIT_CHAR)){
+			String lastChar = dbId.substring(dbId.length()-1);
+			if(!lastChar.equals(SPLIT_CHAR)){
 				dbId += SPLIT_CHAR; //末尾添加逗号，方便后继处理统一
 			}
 		}

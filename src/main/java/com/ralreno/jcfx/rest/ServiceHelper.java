@@ -194,7 +194,7 @@ public class ServiceHelper {
 				//8 写入访问统计日志 
 				AccessLog.writeLog(callServiceName, beginTime, endTime);
 			}finally{
-				fina();	
+				cleanContext();	
 			}
 		}
 		
@@ -204,7 +204,7 @@ public class ServiceHelper {
 	/**
 	 * 注意：每次服务完后，都需要清理线程上下文
 	 */
-	private static void fina() {
+	private static void cleanContext() {
 		SessionContext.clean();
 		DataBus.clean();
 	}

@@ -88,7 +88,7 @@ public class ServiceKit {
     public static final String JSDL_SERVICE_NAME_LINE = "com_ralreno_jcf_Service";
 
     /** 接口扫描位置 */
-    private static final String SCAN_PAGES = "com.ralreno.**.inter";
+    private static final String SCAN_PACKAGES = "com.ralreno.**.inter";
 
     /** 运行时生成的类 */
     private static ClassGenerator cc = ClassGenerator.newInstance();
@@ -227,8 +227,8 @@ public class ServiceKit {
             if (noTransactionBean.indexOf(SPLIT_CHAR) == -1) {
                 noTransactionBean += SPLIT_CHAR;
             } else {
-                String s1 = noTransactionBean.substring(noTransactionBean.length() - 1);
-                if (!s1.equals(SPLIT_CHAR)) {
+                String lastChar = noTransactionBean.substring(noTransactionBean.length() - 1);
+                if (!lastChar.equals(SPLIT_CHAR)) {
                     noTransactionBean += SPLIT_CHAR;
                 }
             }
@@ -536,7 +536,7 @@ public class ServiceKit {
         if (log.isDebugEnabled())
             log.debug("reg service by auto scan!");
 
-        Set<Class<?>> cs = ClassPathBeanScaner.doScan(new String[]{SCAN_PAGES});
+        Set<Class<?>> cs = ClassPathBeanScaner.doScan(new String[]{SCAN_PACKAGES});
         for (@SuppressWarnings("rawtypes")
              Class c : cs) {
             String busiInterfaceClassName = c.getName();

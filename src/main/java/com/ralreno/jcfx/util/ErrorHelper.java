@@ -449,13 +449,13 @@ public class ErrorHelper {
 	}
 
 	private static MBean buildResult(String returnCode, String returnMsg,
-			String userMsg, List<Map> resultList, String spareInfotion,
+			String userMsg, List<Map> resultList, String detailMsg,
 			String promptMsg) {
 		MBean mb = new MBean();
 		mb.setBody("RETURN_CODE", returnCode);
 		mb.setBody("RETURN_MSG", returnMsg);
 		mb.setBody("USER_MSG", userMsg);
-		mb.setBody("DETAIL_MSG", spareInfotion);
+		mb.setBody("DETAIL_MSG", detailMsg);
 		mb.setBody("PROMPT_MSG", promptMsg);
 		String localIp = NetUtil.getLocalHost();
 		mb.setBody("RUN_IP", localIp);

@@ -22,8 +22,8 @@ public class HsfRestfulService implements IBusiService {
         // resturl + "a.b/c". A name with neither dot nor underscore throws
         // StringIndexOutOfBoundsException.
         String restServiceName = serviceName.substring(0, serviceName.lastIndexOf("."));
-        String monthName = serviceName.substring(serviceName.lastIndexOf(".")+1);
-        String fullurl = resturl + restServiceName +"/"+ monthName;
+        String methodName = serviceName.substring(serviceName.lastIndexOf(".")+1);
+        String fullurl = resturl + restServiceName +"/"+ methodName;
         logger.info("+++++++++++++++++++++++++开始调用HsfRestfulService服务["+serviceName+"]+++++++++++++++++++++++++");
         String result = HttpUtil.post(fullurl, inStr);
         logger.info("The invoke of service result is:" + result);
