@@ -227,9 +227,7 @@ public class TaglibServiceBean implements ITaglibServiceBean {
 	public TaglibRtnDTO queryForSeq(TaglibDTO dto) {
 		TaglibRtnDTO trd = new TaglibRtnDTO();
 		String id = dto.getId();
-		String result = null;
-		result = baseDao.getSeq(id);
-		trd.setRtn(result);
+		trd.setRtn(baseDao.getSeq(id));
 		return trd;
 	}
 

@@ -115,8 +115,7 @@ public class BcHelper {
 		if(null == bc) {
 			throw ErrorCode.ne(AppException.class, "921001",bcName);
 		}
-		MBean out = bc.invoke(bean);
-		return out;
+		return bc.invoke(bean);
 	}
     
     

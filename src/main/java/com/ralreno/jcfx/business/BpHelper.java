@@ -110,8 +110,7 @@ public class BpHelper {
 		if(null == bp) {
 			throw ErrorCode.ne(AppException.class, "921001",bpName);
 		}
-		MBean out = bp.invoke(bean);
-		return out;
+		return bp.invoke(bean);
 	}
 
 }

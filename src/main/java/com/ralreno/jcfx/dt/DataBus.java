@@ -42,8 +42,7 @@ public class DataBus {
 		if (null == tmpMb) {
 			return tmpMb;
 		}
-		MBean cloneMb = new MBean(tmpMb.toString());
-		return cloneMb;
+		return new MBean(tmpMb.toString());
 
 	}
 

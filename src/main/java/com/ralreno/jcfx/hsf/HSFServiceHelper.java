@@ -274,8 +274,7 @@ public class HSFServiceHelper {
         // Dots become underscores: "com.a.Foo" and "bar" give "com_a_FooSvc_bar".
         String serviceSplitChar = "_"; // 分隔符
         String serviceName = interfaceClassName + "Svc" + serviceSplitChar + methodName;
-        String esbServiceName = serviceName.replaceAll("\\.", serviceSplitChar);
-        return esbServiceName;
+        return serviceName.replaceAll("\\.", serviceSplitChar);
     }
   
     private static void cleanContext() {

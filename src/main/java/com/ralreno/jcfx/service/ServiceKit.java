@@ -934,8 +934,7 @@ public class ServiceKit {
         String routeFun = beanConfig.getServiceDesc().getRouteFun();
         Object bean = beanConfig.getBean();
         Class<?> beanCls = AopProxyUtils.ultimateTargetClass(bean);
-        RouteInfo routeInfo = RouteInfoByAnnotion.doGetRouteInfo(beanCls, routeFun, mb);
-        return routeInfo;
+        return RouteInfoByAnnotion.doGetRouteInfo(beanCls, routeFun, mb);
     }
 
     /**

@@ -436,9 +436,8 @@ public class ErrorHelper {
 			String channel, Map paraMap) {
 		ThirdPartyErrorMsg errBean = ((ThirdPartyErrorMsg) LocalContextFactory
 				.getInstance().getBean("thirdPartyErrorImpl"));
-		ReturnErrorMsgBean returnBean = errBean.getReturnErrorMsg(returnCode,
+		return errBean.getReturnErrorMsg(returnCode,
 				channel, paraMap);
-		return returnBean;
 	}
 
 	public static MBean process(String returnCode, String returnMsg) {

@@ -99,7 +99,6 @@ public class ServiceCall implements IServiceCall {
 			throw new AppException("920010", ErrorCode.mm("920010", beanName, methodName));
 		}
 		
-		Object rtnObject = null;
 		LocalContextFactory lc = LocalContextFactory.getInstance();
 
 
@@ -130,7 +129,7 @@ public class ServiceCall implements IServiceCall {
 
 		Method m = o.getClass().getMethod(methodName,
 				paraClass);
-		return rtnObject = callMethod(beanName, methodName, o, m, paraObj);
+		return callMethod(beanName, methodName, o, m, paraObj);
 		
 	}
 	

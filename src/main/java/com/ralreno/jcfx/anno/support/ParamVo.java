@@ -240,9 +240,7 @@ public class ParamVo {
 				subSb.append(",").append(pvo.toString());
 			}
 			
-			String subStr = subSb.toString();
-			
-			sb.append(subStr);
+			sb.append(subSb.toString());
 		}
 		
 		sb.append("}");	

@@ -62,8 +62,7 @@ public class ServiceUtil {
 			return callService(serviceName, new MBean(in));
 		}
 		IBusiService service = BusiServiceLocator.getInstance().getService(serviceName);
-		String result = service.callService(serviceName, in);
-		return result;
+		return service.callService(serviceName, in);
 	}
 
 	public static String callService(String serviceName, MBean mb) {
@@ -360,8 +359,7 @@ public class ServiceUtil {
 			String shortInterfaceName = interfaceName.substring(splitIdx + 1);
 			// Drops the first character of the last segment and lower-cases the second. A segment
 			// shorter than two characters makes charAt throw.
-			String beanName =  Character.toLowerCase(shortInterfaceName.charAt(1))+shortInterfaceName.substring(2);
-			return beanName;
+			return Character.toLowerCase(shortInterfaceName.charAt(1))+shortInterfaceName.substring(2);
 		}
 		return "";
 	}
@@ -458,8 +456,7 @@ public class ServiceUtil {
 		// full copies.
 		SerializerFeature[] features = {SerializerFeature.DisableCircularReferenceDetect};
 		String dateFormat = "yyyyMMdd HHmmss";
-		String jsonString = JSON.toJSONStringWithDateFormat(allMap, dateFormat, features);
-		return jsonString;
+		return JSON.toJSONStringWithDateFormat(allMap, dateFormat, features);
 	}
 	
 	@SuppressWarnings("rawtypes")
