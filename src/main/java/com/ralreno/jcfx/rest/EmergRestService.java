@@ -100,7 +100,7 @@ public class EmergRestService {
 	 public String getInfoStop(String in) {
 		 logger.error("EmergRestService:getInfoStop in json [{}]", in);
 		 
-		 Map root = (Map)JSON.parseObject(in, LinkedHashMap.class);
+		 Map root = JSON.parseObject(in, LinkedHashMap.class);
 
 		 String optType = (String)root.get(KEY_OPTTYPE);
 		 String flowId = (String)root.get(KEY_FLOWID);
@@ -124,7 +124,7 @@ public class EmergRestService {
 	 public String getInfoStart(String in) {
 		 logger.error("EmergRestService:getInfoStart in json [{}]", in);
 		 
-		 Map root = (Map)JSON.parseObject(in, LinkedHashMap.class);
+		 Map root = JSON.parseObject(in, LinkedHashMap.class);
 
 		 String optType = (String)root.get(KEY_OPTTYPE);
 		 String flowId = (String)root.get(KEY_FLOWID);
@@ -151,7 +151,7 @@ public class EmergRestService {
 	public String getCutDb(String in) {
 		logger.error("EmergRestService:getCutDb in json [{}]", in);
 		 
-		 Map root = (Map)JSON.parseObject(in, LinkedHashMap.class);
+		 Map root = JSON.parseObject(in, LinkedHashMap.class);
 
 		 String optType = (String)root.get(KEY_OPTTYPE);
 		 String flowId = (String)root.get(KEY_FLOWID);

@@ -433,7 +433,7 @@ public class ServiceUtil {
 		String sourceJson = mbean.toString();
 		// LinkedHashMap keeps the original key order in the rebuilt JSON. A body without a "ROOT"
 		// object makes rootMap null and throws.
-		Map allMap = (Map) JSON.parseObject(sourceJson,LinkedHashMap.class);
+		Map allMap = JSON.parseObject(sourceJson,LinkedHashMap.class);
 		Map rootMap = (Map) allMap.get("ROOT");
 		// An existing COMMON_INFO is kept as is. Otherwise missing ids become empty strings rather
 		// than being omitted.
