@@ -1,5 +1,6 @@
 package com.ralreno.jcf.service;
 
+import com.ralreno.jcf.JCFConstants;
 import com.ralreno.jcf.core.dao.IBaseDao;
 import com.ralreno.jcf.ijdbc.SqlFind;
 import com.ralreno.jcf.ijdbc.sql.SqlParameter;
@@ -47,8 +48,8 @@ public class TaglibServiceBean implements ITaglibServiceBean {
 		if (paginPara.length == 1) {
 			// 只给出页码时每页默认15条
 			result = dto.getPara() == null ? baseDao.queryForPagingList(dto.getId(), paginPara[0],
-					15) : baseDao.queryForPagingList(dto.getId(), dto.getPara(),
-					paginPara[0], 15);
+					JCFConstants.PAGE_SIZE) : baseDao.queryForPagingList(dto.getId(), dto.getPara(),
+					paginPara[0], JCFConstants.PAGE_SIZE);
 		} else if (paginPara.length == 2) {
 			result = dto.getPara() == null ? baseDao.queryForPagingList(dto.getId(), dto.getPara(), paginPara[0],
 					paginPara[1]) : baseDao.queryForPagingList(dto.getId(), dto.getPara(), paginPara[0], paginPara[1]);
