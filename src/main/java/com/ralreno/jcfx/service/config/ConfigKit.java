@@ -31,9 +31,9 @@ public class ConfigKit {
 
 	@SuppressWarnings("unchecked")
 	public synchronized void init() {
-		PathMatchingResourcePatternResolver path = new PathMatchingResourcePatternResolver();
+		PathMatchingResourcePatternResolver resolver = new PathMatchingResourcePatternResolver();
 		try {
-			Resource[] rs = path.getResources("classpath*:service.si");
+			Resource[] rs = resolver.getResources("classpath*:service.si");
 			// 各个service.si(可在不同jar中)的on、off合并
 			on = new ArrayList<String>();
 			off = new HashMap<String, ServiceSet>();
