@@ -57,7 +57,7 @@ public class ServiceCall implements IServiceCall {
 				paraObj = new Object[size];
 
 				for (int i = 0; i < paras.size(); i++) {
-					ParasType pp = (ParasType) paras.get(i);
+					ParasType pp = paras.get(i);
 					paraClass[i] = pp.getClazz();
 					paraObj[i] = pp.getValue();
 				}
@@ -99,7 +99,6 @@ public class ServiceCall implements IServiceCall {
 			throw new AppException("920010", ErrorCode.mm("920010", beanName, methodName));
 		}
 		
-		Object rtnObject = null;
 		LocalContextFactory lc = LocalContextFactory.getInstance();
 
 
@@ -116,7 +115,7 @@ public class ServiceCall implements IServiceCall {
 			paraObj = new Object[size];
 
 			for (int i = 0; i < paras.size(); i++) {
-				ParasType pp = (ParasType) paras.get(i);
+				ParasType pp = paras.get(i);
 				paraClass[i] = pp.getClazz();
 				paraObj[i] = pp.getValue();
 			}
@@ -130,7 +129,7 @@ public class ServiceCall implements IServiceCall {
 
 		Method m = o.getClass().getMethod(methodName,
 				paraClass);
-		return rtnObject = callMethod(beanName, methodName, o, m, paraObj);
+		return callMethod(beanName, methodName, o, m, paraObj);
 		
 	}
 	

@@ -62,8 +62,7 @@ public class ServiceUtil {
 			return callService(serviceName, new MBean(in));
 		}
 		IBusiService service = BusiServiceLocator.getInstance().getService(serviceName);
-		String result = service.callService(serviceName, in);
-		return result;
+		return service.callService(serviceName, in);
 	}
 
 	public static String callService(String serviceName, MBean mb) {
@@ -78,7 +77,7 @@ public class ServiceUtil {
 			// Echo replies apply only in DEBUG, and only for entries loaded by the static block.
 			// When present, the service is never called.
 			if (JCFConstants.DEBUG) {
-				ServiceBean servicebean = (ServiceBean) serviceMap.get(serviceName);
+				ServiceBean servicebean = serviceMap.get(serviceName);
 				if ((servicebean != null) && (servicebean.isEchoFlag())) {
 					return servicebean.getEchoMsg();
 				}
@@ -117,8 +116,8 @@ public class ServiceUtil {
 			beginTime = DateUtil.format(new Date(), "yyyy-MM-dd HH:mm:ss.SSS");
 			String result = service.callService(serviceName, in);
 			MBean resultMBean = new MBean(result, true);
-			String returnCode = (String) resultMBean.getBodyStr("RETURN_CODE");
-			String returnMsg = (String) resultMBean.getBodyStr("RETURN_MSG");
+			String returnCode = resultMBean.getBodyStr("RETURN_CODE");
+			String returnMsg = resultMBean.getBodyStr("RETURN_MSG");
 			// Monitoring is recorded only when the session has a root monitor. The new entry hangs
 			// one level below the current one.
 			if (null != root) {
@@ -152,7 +151,7 @@ public class ServiceUtil {
 			}
 
 			if (JCFConstants.DEBUG) {
-				ServiceBean servicebean = (ServiceBean) serviceMap.get(serviceName);
+				ServiceBean servicebean = serviceMap.get(serviceName);
 				if ((servicebean != null) && (servicebean.isEchoFlag())) {
 					return servicebean.getEchoMsg();
 				}
@@ -185,8 +184,8 @@ public class ServiceUtil {
 			String result = service.callService(serviceName, in);
 			endTime = DateUtil.format(new Date(), "yyyy-MM-dd HH:mm:ss.SSS");
 			MBean resultMBean = new MBean(result, true);
-			String returnCode = (String) resultMBean.getBodyStr("RETURN_CODE");
-			String returnMsg = (String) resultMBean.getBodyStr("RETURN_MSG");
+			String returnCode = resultMBean.getBodyStr("RETURN_CODE");
+			String returnMsg = resultMBean.getBodyStr("RETURN_MSG");
 			if (null != root) {
 				monitorCom.setMonitorType(service.getClass().getSimpleName());
 				monitorCom.setMethod(service.getClass().getSimpleName());
@@ -360,8 +359,7 @@ public class ServiceUtil {
 			String shortInterfaceName = interfaceName.substring(splitIdx + 1);
 			// Drops the first character of the last segment and lower-cases the second. A segment
 			// shorter than two characters makes charAt throw.
-			String beanName =  Character.toLowerCase(shortInterfaceName.charAt(1))+shortInterfaceName.substring(2);
-			return beanName;
+			return Character.toLowerCase(shortInterfaceName.charAt(1))+shortInterfaceName.substring(2);
 		}
 		return "";
 	}
@@ -435,7 +433,7 @@ public class ServiceUtil {
 		String sourceJson = mbean.toString();
 		// LinkedHashMap keeps the original key order in the rebuilt JSON. A body without a "ROOT"
 		// object makes rootMap null and throws.
-		Map allMap = (Map) JSON.parseObject(sourceJson,LinkedHashMap.class);
+		Map allMap = JSON.parseObject(sourceJson,LinkedHashMap.class);
 		Map rootMap = (Map) allMap.get("ROOT");
 		// An existing COMMON_INFO is kept as is. Otherwise missing ids become empty strings rather
 		// than being omitted.
@@ -458,8 +456,7 @@ public class ServiceUtil {
 		// full copies.
 		SerializerFeature[] features = {SerializerFeature.DisableCircularReferenceDetect};
 		String dateFormat = "yyyyMMdd HHmmss";
-		String jsonString = JSON.toJSONStringWithDateFormat(allMap, dateFormat, features);
-		return jsonString;
+		return JSON.toJSONStringWithDateFormat(allMap, dateFormat, features);
 	}
 	
 	@SuppressWarnings("rawtypes")
