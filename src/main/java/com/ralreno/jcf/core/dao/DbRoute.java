@@ -8,6 +8,6 @@ public interface DbRoute {
 	/**
 	 * Returns the database label for this call; any Throwable may propagate.
 	 */
-	public String getDBLabel(Object proxy,String methodName,String statementName,Object[] args) throws Throwable;
+	public String getDBLabel(Object bean,String beanName,String methodName,Object[] params) throws Throwable;
 	
 }
