@@ -59,7 +59,7 @@ public class SqlFind extends SqlBasic {
 	public String findString(Connection conn, String sql) {
 		// Value of the first column of the only row. Null when the query returns no rows; more
 		// than one row raises an error inside findRow.
-		String[] array = (String[]) this.findRow(conn, sql);
+		String[] array = this.findRow(conn, sql);
 		if (array == null) {
 			return null;
 		} else {
@@ -88,7 +88,7 @@ public class SqlFind extends SqlBasic {
 		// Exactly one row returns it, no rows returns null, and more rows raise error 930204. The
 		// cast expects listElementAsMap to be false.
 		if (list.size() == 1) {
-			return (String[]) (String[]) list.get(0);
+			return (String[]) list.get(0);
 		} else if (list.size() == 0) {
 			return null;
 		} else
