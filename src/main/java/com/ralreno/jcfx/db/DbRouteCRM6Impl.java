@@ -30,20 +30,17 @@ public class DbRouteCRM6Impl implements DbRoute {
 			if (null == mbean) {
 				return null;
 			} else {
-				String dbId = mbean.getDbId();
-				return dbId;
+				return mbean.getDbId();
 			}
 		}
 		if (MBean.class.isInstance(arg)) {
 			param = (MBean) arg;
-			String dbId = param.getDbId();
-			return dbId;
+			return param.getDbId();
 		}
 		// A String argument is parsed as an MBean, and its dbId is used.
 		if (String.class.isInstance(arg)) {
 			param = new MBean((String) arg);
-			String dbId = param.getDbId();
-			return dbId;
+			return param.getDbId();
 		}
 
 		return null;

@@ -177,8 +177,7 @@ public class BasicDataSource extends org.apache.commons.dbcp.BasicDataSource imp
         String pwdCfg = ini.get("MAIN", "PWDCFG");
         String dbLabel = ini.get(dbId, "DBLABEL");
         ini = new Ini(new File(pwdCfg));
-        String dbInfo = ini.get(dbLabel, optionName);
-        return dbInfo;
+        return ini.get(dbLabel, optionName);
     }
 
     /**

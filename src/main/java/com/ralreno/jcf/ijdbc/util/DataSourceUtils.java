@@ -283,8 +283,7 @@ public class DataSourceUtils {
 		String dbLabel = ini.get(dbId,"DBLABEL");
 //		从密码配置文件获取数据
 		ini = new Ini(new File(pwdCfg));
-		String dbInfo = ini.get(dbLabel,optionName);
-		return dbInfo;
+		return ini.get(dbLabel,optionName);
 	}
 
 	private static InputStream getResourceAsStream(String resource) {
