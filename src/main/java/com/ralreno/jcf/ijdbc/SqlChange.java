@@ -93,10 +93,10 @@ public class SqlChange extends SqlBasic {
         // Parameters stay set after the call and apply to the next execute unless reset or
         // setParam replaces them. The row-count limits are checked only on the parameterized path.
         if (paramList == null || paramList.size() == 0) {
-            return excuteDynamicSql(conn, sql);
+            return executeStaticSql(conn, sql);
         }
         else {
-            return excuteStaticSql(conn, sql, paramList);
+            return executeDynamicSql(conn, sql, paramList);
         }
     }
 
@@ -108,7 +108,7 @@ public class SqlChange extends SqlBasic {
      * @param sql
      * @return
      */
-    private int excuteDynamicSql(Connection conn, String sql) throws
+    private int executeStaticSql(Connection conn, String sql) throws
             SQLException { 
     	if(log.isInfoEnabled())
     	{
@@ -149,7 +149,7 @@ public class SqlChange extends SqlBasic {
      * @param paramList
      * @return
      */
-    private int excuteStaticSql(Connection conn, String sql,
+    private int executeDynamicSql(Connection conn, String sql,
                                 List paramList) throws SQLException {
     	if(log.isInfoEnabled())
     	{
