@@ -148,7 +148,7 @@ public class SessionContext {
 			return null;
 		}
 
-		return (Object) m.get(key);
+		return m.get(key);
 	}
 
 	/**

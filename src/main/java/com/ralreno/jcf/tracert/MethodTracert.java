@@ -68,7 +68,7 @@ public class MethodTracert extends SysLog {
 	private void insertBean(MonitorCom com, String threadId, Connection conn) {
 		if (null != com.getComs() && com.getComs().size() >= 1) {
 			for (int i = 0; i < com.getComs().size(); i++) {
-				MonitorCom tmpCom = (MonitorCom) com.getComs().get(i);
+				MonitorCom tmpCom = com.getComs().get(i);
 				// A child at or below the threshold is skipped together with its whole subtree.
 				if (tmpCom.getDuration() > THRESHOLD) {
 					insertBean(tmpCom, threadId, conn);
@@ -95,7 +95,7 @@ public class MethodTracert extends SysLog {
 		}
 		if (null != com.getSqls() && com.getSqls().size() >= 1) {
 			for (int i = 0; i < com.getSqls().size(); i++) {
-				MonitorSql tmpSql = (MonitorSql) com.getSqls().get(i);
+				MonitorSql tmpSql = com.getSqls().get(i);
 				if (tmpSql.getDuration() > THRESHOLD) {
 					insertSql(tmpSql, threadId, conn);
 				}

@@ -80,7 +80,7 @@ public class SystemUtils {
             HashMap map = new HashMap();
             while (keys.hasMoreElements()) {
                 String key = (String) keys.nextElement();
-                String value = (String) bundle.getString(key);
+                String value = bundle.getString(key);
                 value = (value == null ? "" : value.trim());
                 try {
                 	//校验加密参数能否正常解密，存入的仍是原值
@@ -375,7 +375,7 @@ public class SystemUtils {
 		// getBundle caches loaded bundles, so this does not re-read the file on each call; a
 		// missing key throws MissingResourceException.
 		ResourceBundle bundle = ResourceBundle.getBundle(DEFAULT_CONFIG_FILE);
-		String value = (String) bundle.getString(key);
+		String value = bundle.getString(key);
 		if (log.isInfoEnabled()) {
 			log.info("Read config '" + key + "' = " + value);
 		}

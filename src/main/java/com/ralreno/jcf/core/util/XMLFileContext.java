@@ -51,7 +51,7 @@ public class XMLFileContext {
         }
         if (LOG.isInfoEnabled()) {
             for (int i = 0; i < xmlFile.size(); i++) {
-                LOG.info((String) xmlFile.get(i));
+                LOG.info(xmlFile.get(i));
             }
         }
         context = new ClassPathXmlApplicationContext(StringUtils.toStringArray(xmlFile));
