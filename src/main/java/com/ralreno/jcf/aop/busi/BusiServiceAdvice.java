@@ -235,7 +235,6 @@ public class BusiServiceAdvice implements MethodInterceptor {
     }
     m.appendTail(sb);
 
-    String result = sb.toString();
-    return result;
+    return sb.toString();
   }
 }

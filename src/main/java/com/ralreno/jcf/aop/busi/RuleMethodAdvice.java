@@ -50,9 +50,7 @@ public class RuleMethodAdvice implements MethodInterceptor {
 			if (JCFConstants.BUSI_RULE_ENABLED && SessionContext.getLevel() == 1) {
 				ruleCheck();
 			}
-			final Object o = invocation.proceed();
-
-			return o;
+			return invocation.proceed();
 		} catch (final Throwable e) {
 			throw e;
 		}

@@ -34,8 +34,7 @@ public class SerialTool implements Serial {
         // Registered on each call, so ROOT elements become HashMap here, and later toXML writes
         // HashMap as ROOT.
         x.alias("ROOT", HashMap.class);
-        Object rtn = x.fromXML(str);
-        return rtn;
+        return x.fromXML(str);
     }
 
     /**
@@ -49,8 +48,7 @@ public class SerialTool implements Serial {
      * 序列化为字符串
      */
     public String Serializate(Object o) {
-        String str = x.toXML(o);
-        return str;
+        return x.toXML(o);
     }
     
     public <T> T Deserializate(String str,Class<T> c){

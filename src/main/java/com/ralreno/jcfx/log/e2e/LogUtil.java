@@ -8,8 +8,7 @@ public class LogUtil {
 	 * Each call returns a fresh random GUID, used as an E2E call id.
 	 */
 	public static String genE2eLogId(){
-		String id = RandomGUID.getRandomGUID();
-		return id;
+		return RandomGUID.getRandomGUID();
 	}
 		
 	

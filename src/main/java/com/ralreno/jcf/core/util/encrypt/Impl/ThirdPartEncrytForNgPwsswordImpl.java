@@ -11,9 +11,7 @@ public class ThirdPartEncrytForNgPwsswordImpl implements ThirdPartyEncrypt {
 	@Override
 	public String decrypt(String _str) throws Exception {
 		
-		String key = CodecPersonalityUtil.decodeRC2(_str);
-		
-		return key;
+		return CodecPersonalityUtil.decodeRC2(_str);
 	}
 	
 }

@@ -11,8 +11,6 @@ public class ThirdPartyEncryptImpl implements ThirdPartyEncrypt {
 	@Override
 	public String decrypt(String _str) throws Exception {
 		
-		String source = EncryptInterface.desUnEncryptData(_str);
-		
-		return source;
+		return EncryptInterface.desUnEncryptData(_str);
 	}
 }
