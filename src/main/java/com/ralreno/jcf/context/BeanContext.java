@@ -24,7 +24,7 @@ public class BeanContext {
 	private BeanContext() {
 		beans = Collections.synchronizedMap(beans);
 		//bean命名规则过滤
-		beanNamePattern = StringUtils.tokenizeToStringArray( JCFConstants.BEAN_NAME_PATTERN, ", |;" );
+		beanNamePattern = StringUtils.tokenizeToStringArray( JCFConstants.BEAN_NAME_PATTERN, JCFConstants.BEAN_NAME_SEPARATOR );
 	}
 	public static BeanContext getInstance() {
 		return instance;
@@ -35,7 +35,7 @@ public class BeanContext {
 		if (b == null) {
 			return;
 		}
-		b.setBeanStatus(1);
+		b.setBeanStatus(JCFConstants.BEAN_STATUS_OFF);
 	}
 	//启动服务
 	public void beanOn(String beanName) {
@@ -43,7 +43,7 @@ public class BeanContext {
 		if (b == null) {
 			return;
 		}
-		b.setBeanStatus(0);
+		b.setBeanStatus(JCFConstants.BEAN_STATUS_ON);
 	}
 
 	public boolean beanIsOn(String beanName) {
@@ -77,7 +77,7 @@ public class BeanContext {
 			}
 			else{
 				tmpStr = bi.getBeanName();
-				if( tmpStr.endsWith("_WS")){
+				if( tmpStr.endsWith(JCFConstants.BEAN_NAME_WS)){
 					o = ContextFactory.getInstance().getBean( tmpStr );
 					tmpStr = tmpStr.substring( 0, tmpStr.length() -3 ) + "Svc";
 					if( beans.containsKey(tmpStr) ){
@@ -126,7 +126,7 @@ public class BeanContext {
 		BeanInfo bi = null;
 		bi = new BeanInfo();
 		bi.setBeanName(beanName);
-		bi.setBeanStatus(0);
+		bi.setBeanStatus(JCFConstants.BEAN_STATUS_ON);
 		bi.setFactory( LocalContextFactory.getInstance() );
 		beans.put(bi.getBeanName(), bi);
 	}

@@ -1,5 +1,7 @@
 package com.ralreno.jcf.context;
 
+import com.ralreno.jcf.JCFConstants;
+
 public class BeanInfo {
 	private String beanName = "";
 	private String wsAddress = "";
@@ -40,7 +42,7 @@ public class BeanInfo {
 	}
 
 	public boolean isOn() {
-		if (beanStatus == 0) {
+		if (beanStatus == JCFConstants.BEAN_STATUS_ON) {
 			return true;
 		}
 		return false;

@@ -1,5 +1,6 @@
 package com.ralreno.jcf.aop.monitor;
 
+import com.ralreno.jcf.JCFConstants;
 import com.ralreno.jcf.jmx.JMXUtil;
 
 /**
@@ -61,7 +62,7 @@ public class MonitorSql extends Monitor implements MonitorSqlMBean {
 
     @Override
     public String getSqlType() {
-        return (type == 1 ? "ibatis" : "ijdbc");
+        return (type == JCFConstants.MONITOR_SQL_TYPE_IBATIS ? "ibatis" : "ijdbc");
     }
 
     @Override
