@@ -26,7 +26,7 @@ public class JMXUtil {
 
 	private static final Log log = LogFactory.getLog(JMXUtil.class);
 
-	private static final ThreadLocal<SimpleDateFormat> f1 = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US));
+	private static final ThreadLocal<SimpleDateFormat> dateFormatter = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US));
 
 	private static Map<String, MonitorCounter> counters = new HashMap<String, MonitorCounter>();
 
@@ -151,6 +151,6 @@ public class JMXUtil {
 	}
 
 	public static String dateToStr(Date date) {
-		return f1.get().format(date);
+		return dateFormatter.get().format(date);
 	}
 }
