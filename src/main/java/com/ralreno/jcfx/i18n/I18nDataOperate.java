@@ -288,7 +288,7 @@ public class I18nDataOperate {
 			    Map.Entry<String, Object> entry = (Map.Entry<String, Object>) it.next();
 			    String key = entry.getKey();
 			    Object value = entry.getValue();
-				tmpo = (Object) CacheManager.getInstance().get(I18nConstants.CACH_NAME, key);
+				tmpo = CacheManager.getInstance().get(I18nConstants.CACH_NAME, key);
 				if (null == tmpo) {
 					isSucceed &= CacheManager.getInstance().put(I18nConstants.CACH_NAME, key, value);
 					logger.info("flushAllLocalCache1 insert key="+key+",value="+value);

@@ -31,7 +31,7 @@ public class I18nObjectReflect {
 		  Map entrySetMap = (Map) object;
 		  Iterator<Map.Entry<String, Object>> entryKeyIterator = entrySetMap.entrySet().iterator();
 		  while (entryKeyIterator.hasNext()) {
-			  Map.Entry<String, Object> e = (Map.Entry<String, Object>) entryKeyIterator.next();
+			  Map.Entry<String, Object> e = entryKeyIterator.next();
 			  Object Value = e.getValue();
 			  if(Value instanceof String){
 				  String fieldValue =(String)Value;
@@ -128,7 +128,7 @@ public class I18nObjectReflect {
 		}
 		
 		String key = lang + I18nConstants.CACH_KEY_SPLIT + value;
-		I18nDataOperate bean = (I18nDataOperate) LocalContextFactory.getInstance().getSpringWebContext().getBean( I18nDataOperate.class);
+		I18nDataOperate bean = LocalContextFactory.getInstance().getSpringWebContext().getBean( I18nDataOperate.class);
 		String i18nResult = bean.getI18nName(key);
 		return i18nResult;
 	}

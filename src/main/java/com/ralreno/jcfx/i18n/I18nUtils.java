@@ -30,7 +30,7 @@ public class I18nUtils {
 	 * @para serviceContent 服务字符串 如{[butCN]}{[butCN]}tester
 	 * */
 	private static String i18nTranslate( String lang, String serviceContent ) {
-		I18nDataOperate bean = (I18nDataOperate) LocalContextFactory.getInstance().getSpringWebContext().getBean( I18nDataOperate.class);
+		I18nDataOperate bean = LocalContextFactory.getInstance().getSpringWebContext().getBean( I18nDataOperate.class);
 		String i18nResult = "";
 		String key = "";
 

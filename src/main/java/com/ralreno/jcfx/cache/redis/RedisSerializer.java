@@ -31,7 +31,7 @@ public class RedisSerializer {
         SerializableProxy proxy = new SerializableProxy();
         // All calls go through the object returned by SerializableProxy.bind, not the given
         // instance.
-        serializer = (ISerializable)proxy.bind(serializ_instance);
+        serializer = proxy.bind(serializ_instance);
     }
 
     /**
