@@ -349,7 +349,6 @@ public final class CacheManager {
         // running.
         while (i.hasNext()) {
             Map.Entry<String, ICache> entry = (Map.Entry<String, ICache>) i.next();
-            String key = entry.getKey();
             ICache value = entry.getValue();
             value.stop();
         }

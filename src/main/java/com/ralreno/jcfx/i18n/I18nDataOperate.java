@@ -249,8 +249,7 @@ public class I18nDataOperate {
 		
 		private Map<String,Object> getAllRedisData(){
 			//从redis中加载所有缓存数据包含code与name
-			Map<String,Object> m = CacheManager.getInstance().getAll(I18nConstants.REDIS_DATA_HASH_CACHE);
-			return m;
+			return CacheManager.getInstance().getAll(I18nConstants.REDIS_DATA_HASH_CACHE);
 		}
 			
 		

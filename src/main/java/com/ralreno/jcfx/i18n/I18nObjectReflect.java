@@ -129,7 +129,6 @@ public class I18nObjectReflect {
 		
 		String key = lang + I18nConstants.CACH_KEY_SPLIT + value;
 		I18nDataOperate bean = LocalContextFactory.getInstance().getSpringWebContext().getBean( I18nDataOperate.class);
-		String i18nResult = bean.getI18nName(key);
-		return i18nResult;
+		return bean.getI18nName(key);
 	}
 }

@@ -45,8 +45,7 @@ public class I18nTagUtils {
         if(isStringEmpty(value) || start == -1 || end == -1){
             return null;
         }else{
-        	String answer = value.substring(start + PREFIX.length(), end);
-            return answer;
+        	return value.substring(start + PREFIX.length(), end);
         }    
     }
     
@@ -61,8 +60,7 @@ public class I18nTagUtils {
         	String tempKey = getI18nKey(sourceValue, start, end);
         	if(tempKey.equals(key)){
                 String keyWithTag = PREFIX + key + SUBFIX;
-                String answer = sourceValue.replace(keyWithTag, targetValue);
-                return answer;
+                return sourceValue.replace(keyWithTag, targetValue);
         	}
         	return sourceValue;
         }

@@ -214,12 +214,9 @@ public class RedisEngine implements ICache {
      * RedisSerializer. Every reflection failure becomes an AppException with code 900507.
      */
     private IRedisSimple newRedisImplInstance(String redisImplStr, RedisSerializer redisSerializer) {
-        IRedisSimple redisImpl = null;
-
         try {
             Constructor<IRedisSimple> constructor = (Constructor<IRedisSimple>) Class.forName(redisImplStr).getConstructor(RedisSerializer.class);
-            redisImpl = constructor.newInstance(redisSerializer);
-            return redisImpl;
+            return constructor.newInstance(redisSerializer);
         } catch (SecurityException e) {
             logger.error("REDIS IRedisSimple 初始化 失败", e);
             throw ErrorCode.ne(AppException.class, e, "900507", "redis: " + redisImplStr);
