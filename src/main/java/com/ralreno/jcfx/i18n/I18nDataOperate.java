@@ -281,14 +281,14 @@ public class I18nDataOperate {
 			// including the stale-key sweep below. One failed write fails the whole load.
 			if (map.isEmpty()) { return true; }
 			
-			Object tmpo = null;
+			Object localValue = null;
 			Iterator it = map.entrySet().iterator();
 			while(it.hasNext()){
 			    Map.Entry<String, Object> entry = (Map.Entry<String, Object>) it.next();
 			    String key = entry.getKey();
 			    Object value = entry.getValue();
-				tmpo = CacheManager.getInstance().get(I18nConstants.CACH_NAME, key);
-				if (null == tmpo) {
+				localValue = CacheManager.getInstance().get(I18nConstants.CACH_NAME, key);
+				if (null == localValue) {
 					isSucceed &= CacheManager.getInstance().put(I18nConstants.CACH_NAME, key, value);
 					logger.info("flushAllLocalCache1 insert key="+key+",value="+value);
 				} else {

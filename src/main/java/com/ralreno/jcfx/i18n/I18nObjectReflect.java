@@ -32,9 +32,9 @@ public class I18nObjectReflect {
 		  Iterator<Map.Entry<String, Object>> entryKeyIterator = entrySetMap.entrySet().iterator();
 		  while (entryKeyIterator.hasNext()) {
 			  Map.Entry<String, Object> e = entryKeyIterator.next();
-			  Object Value = e.getValue();
-			  if(Value instanceof String){
-				  String fieldValue =(String)Value;
+			  Object value = e.getValue();
+			  if(value instanceof String){
+				  String fieldValue =(String)value;
 		            // Each pass resolves the first tag. The loop stops at the first tag with no
 		            // non-blank translation, leaving it and any later tags as they are. Text
 		            // brought in by a translation is scanned again. Before the local cache loads,

@@ -39,17 +39,17 @@ public class I18nUtils {
 		Matcher matcher = regex.matcher(serviceContent);
 		//遍历寻找Code编码:Key位置，尝试从本地缓存找到对应的Name:Value
 		while (matcher.find()) {
-			String k1 = matcher.group(0); //{[utCN]}
-			String k2 = matcher.group(1); //utCN
+			String tag = matcher.group(0); //{[utCN]}
+			String code = matcher.group(1); //utCN
 			//国际化取值拼装 前缀 并使用CACH_KEY_SPLIT分隔
-			key = lang + I18nConstants.CACH_KEY_SPLIT + k2;
+			key = lang + I18nConstants.CACH_KEY_SPLIT + code;
 			//从缓存查询数据
 			i18nResult = bean.getI18nName(key);
 
 			// The matcher still scans the original text. Once replace has swapped every copy of a
 			// tag, later matches of that tag find nothing left to change.
 			if (null != i18nResult)	 //如果没有找到，i18nResult=null，则不替换
-			serviceContent = serviceContent.replace(k1, i18nResult);
+			serviceContent = serviceContent.replace(tag, i18nResult);
 			}
 
 		return serviceContent;

@@ -44,7 +44,7 @@ public class RedisClusterPool {
      * Created eagerly when the class loads, so the constructor's init reads the redis properties
      * file at that point.
      */
-    private static RedisClusterPool op = new RedisClusterPool();
+    private static RedisClusterPool instance = new RedisClusterPool();
     private Lock lock = new ReentrantLock();
     private JedisCluster jedisCluster = null;
 
@@ -61,7 +61,7 @@ public class RedisClusterPool {
      * @return 连接池实例
      */
     public static RedisClusterPool getInstance() {
-        return op;
+        return instance;
     }
 
     /**
