@@ -31,10 +31,10 @@ public class I18nObjectReflect {
 		  Map entrySetMap = (Map) object;
 		  Iterator<Map.Entry<String, Object>> entryKeyIterator = entrySetMap.entrySet().iterator();
 		  while (entryKeyIterator.hasNext()) {
-			  Map.Entry<String, Object> e = (Map.Entry<String, Object>) entryKeyIterator.next();
-			  Object Value = e.getValue();
-			  if(Value instanceof String){
-				  String fieldValue =(String)Value;
+			  Map.Entry<String, Object> e = entryKeyIterator.next();
+			  Object value = e.getValue();
+			  if(value instanceof String){
+				  String fieldValue =(String)value;
 		            // Each pass resolves the first tag. The loop stops at the first tag with no
 		            // non-blank translation, leaving it and any later tags as they are. Text
 		            // brought in by a translation is scanned again. Before the local cache loads,
@@ -128,8 +128,7 @@ public class I18nObjectReflect {
 		}
 		
 		String key = lang + I18nConstants.CACH_KEY_SPLIT + value;
-		I18nDataOperate bean = (I18nDataOperate) LocalContextFactory.getInstance().getSpringWebContext().getBean( I18nDataOperate.class);
-		String i18nResult = bean.getI18nName(key);
-		return i18nResult;
+		I18nDataOperate bean = LocalContextFactory.getInstance().getSpringWebContext().getBean( I18nDataOperate.class);
+		return bean.getI18nName(key);
 	}
 }
