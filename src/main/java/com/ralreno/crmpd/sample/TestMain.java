@@ -20,7 +20,6 @@ public class TestMain {
 	 */
 	public static void saveLog(){
 		int row = 0;
-		String aa = "aaa";
 		Connection conn = null;
 		try {
 			conn = DataSourceUtils.getConnection();

@@ -13,8 +13,6 @@ public class SampleSvc extends BaseService {
 
 	@Override
 	protected MBean service(MBean pin) {
-		String h = new String();
-		h.hashCode();
 		return BpHelper.callBp("SampleBp", pin);
 	}
 
