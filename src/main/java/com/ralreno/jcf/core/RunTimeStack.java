@@ -36,7 +36,7 @@ public class RunTimeStack {
 	}
 	
 	/**
-	 * 第0项为调用栈中com.sitech类名的拼接，其后依次为各层所属类型(atom/comp)
+	 * 第0项为调用栈中com.ralreno类名的拼接，其后依次为各层所属类型(atom/comp)
 	 */
 	private static List<String> getStack(){
 		
